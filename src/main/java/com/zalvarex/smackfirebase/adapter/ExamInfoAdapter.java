@@ -1,0 +1,151 @@
+package com.zalvarex.smackfirebase.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvarex.smackfirebase.R;
+import com.zalvarex.smackfirebase.fragment.ChooseExamFragment;
+import com.zalvarex.smackfirebase.model.ExamInfo;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists exam entries for one grade; rows are appended in arrival order and only reordered when
+ * refresh() is called.
+ */
+public class ExamInfoAdapter extends RecyclerView.Adapter<ExamInfoHolder> {
+
+    private static final String TAG = "ExamInfoAdapter";
+
+    private OnItemClickListener mOnItemClickListener;
+
+    private OnDownloadBtnClickListener mOnDownloadBtnClickListener;
+
+    /**
+     * Passed to every bound row; while it stays empty, logos are looked up by the full exam name
+     * rather than the part before "Frn".
+     */
+    String lang = "";
+
+    /**
+     * Static, so every adapter shares one map and the grade given to the most recently built
+     * adapter decides the logos for all of them.
+     */
+    static JSONObject logosMap;
+
+    List<ExamInfo> mExamInfos = new ArrayList<>();
+
+    // constructor
+    public ExamInfoAdapter(String grade,OnItemClickListener itemClickListener , OnDownloadBtnClickListener onDownloadBtnClickListener) {
+        this.mOnItemClickListener = itemClickListener;
+        this.mOnDownloadBtnClickListener = onDownloadBtnClickListener;
+        setLogosMap(grade);
+    }
+
+    // interface to be implemented in parent
+    public interface OnItemClickListener{
+        void onItemClick(ExamInfo clickedExamInfo);
+    }
+
+    public OnItemClickListener getmOnItemClickListener() {
+        return this.mOnItemClickListener;
+    }
+
+    // interface to be implemented in parent
+    public interface OnDownloadBtnClickListener{
+        void onDownloadClick(ExamInfo clickedExamInfo);
+    }
+
+    public OnDownloadBtnClickListener getmOnDownloadBtnClickListener() {
+        return this.mOnDownloadBtnClickListener;
+    }
+
+
+    @NonNull
+    @Override
+    public ExamInfoHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        View view = inflater.inflate(R.layout.choose_exam_info_item,parent,false);
+        return new ExamInfoHolder(view,this);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ExamInfoHolder holder, int position) {
+        holder.bindExamInfo(mExamInfos.get(position),lang);
+    }
+
+    @Override
+    public int getItemCount() {
+        return mExamInfos.size();
+    }
+
+    public List<ExamInfo> getmExamInfos() {
+        return mExamInfos;
+    }
+
+    /**
+     * Appends at the end and reports the new last index, so the inserted position is always size
+     * minus one.
+     */
+    public void insertExamInfo(ExamInfo newExamInfo) {
+        this.mExamInfos.add(newExamInfo);
+        notifyItemInserted(this.mExamInfos.size()-1);
+    }
+
+    /**
+     * Inserts one at a time, so a list of n items raises n separate insert notifications rather
+     * than one range change.
+     */
+    public void insertAll(List<ExamInfo> newExamInfos) {
+        for (ExamInfo newExamInfo : newExamInfos) {
+            insertExamInfo(newExamInfo);
+        }
+    }
+
+    /**
+     * Reorders the list in place but sends no change notification, so rows already on screen keep
+     * showing the old order until something rebinds them.
+     */
+    public void refresh() {
+        Collections.sort(this.mExamInfos,new ChooseExamFragment.CustomComparator());
+    }
+
+    /**
+     * An unknown grade matches no case and leaves logosMap as it was, which is null if no adapter
+     * has set it yet; later lookups in the holder then fail.
+     */
+    private void setLogosMap(String grade) {
+        try {
+            switch (grade) {
+                case "SE":
+                    // Keys must match exam names exactly, since the holder calls getInt with the
+                    // name and a missing key throws JSONException.
+                    logosMap = new JSONObject("{\"history\":2131230887, \"math\":2131230932, \"physics\":2131230984, \"chemistry\":2131230850, \"biology\":2131230840, \"english\":2131230883, \"arabic\":2131230834, \"geography\":2131230884, \"civics\":2131230993, \"philosophy\":2131230983, \"economy\":2131230882, \"sociology\":2131230834}");
+                    break;
+                case "LS":
+                    logosMap = new JSONObject("{\"history\":2131230887, \"math\":2131230932, \"physics\":2131230984, \"chemistry\":2131230850, \"biology\":2131230840, \"english\":2131230883, \"arabic\":2131230834, \"geography\":2131230884, \"philosophy\":2131230983, \"civics\":2131230993}");
+                    break;
+                case "BREVET":
+                    logosMap = new JSONObject("{\"history\":2131230887, \"math\":2131230932, \"physics\":2131230984, \"chemistry\":2131230850, \"biology\":2131230840, \"english\":2131230883, \"arabic\":2131230834, \"geography\":2131230884, \"civics\":2131230993}");
+                    break;
+                case "HL":
+                    logosMap = new JSONObject("{\"history\":2131230887, \"math\":2131230932, \"physics\":2131230984, \"chemistry\":2131230850, \"biology\":2131230840, \"english\":2131230883, \"arabic\":2131230834, \"arabic philosophy\":2131230835, \"geography\":2131230884, \"civics\":2131230993, \"philosophy\":2131230983}");
+                    break;
+                case "GS":
+                    logosMap = new JSONObject("{\"history\":2131230887, \"math\":2131230932, \"physics\":2131230984, \"chemistry\":2131230850, \"philosophy\":2131230983, \"english\":2131230883, \"arabic\":2131230834, \"geography\":2131230884, \"civics\":2131230993}");
+                    break;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.zalvarex.smackfirebase.listeners;
+
+/**
+ * Signals that exam info loading has finished.
+ */
+public interface OnFirebaseExamInfoEventListener {
+    void doneLoading();
+}

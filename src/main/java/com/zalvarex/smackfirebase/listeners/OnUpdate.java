@@ -1,0 +1,10 @@
+package com.zalvarex.smackfirebase.listeners;
+
+/**
+ * Callback asking the listener to run an update check.
+ */
+public interface OnUpdate {
+
+    void onCheck();
+
+}
