@@ -9,6 +9,9 @@ import android.os.Looper;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
+import com.zalvarex.smackfirebase.model.LocalSettings;
+import com.zalvarex.smackfirebase.persistence.RoomStorageRepository;
+import com.zalvarex.smackfirebase.ui.MasterActivity;
 import com.zalvarex.smackfirebase.ui.SplashActivity;
 
 import org.robolectric.Robolectric;
@@ -71,6 +74,25 @@ public final class AppFlow {
     /** Starts the next activity the app asked for, as Android would, and returns it. */
     public static <T extends Activity> T next(Class<T> type) {
         return Robolectric.buildActivity(type, nextIntent(type)).setup().get();
+    }
+
+    /** Signs in a new user whose settings (with this grade) Room holds, as after registering. */
+    public static void signIn(String grade) throws Exception {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(System.nanoTime() + "@app.test", "secret1");
+        LocalSettings settings = new LocalSettings();
+        settings.setRegistered(true);
+        settings.setUserId(FirebaseAuth.getInstance().getCurrentUser().getUid());
+        settings.setGrade(grade);
+        settings.setLang("en");
+        RoomStorageRepository repository = new RoomStorageRepository(RuntimeEnvironment.getApplication());
+        offMain(() -> repository.getRoomDatabaseStorage().daoLocalSettings().insertLocalSettings(settings));
+    }
+
+    /** A signed-in user with this grade starts the app: the splash opens the hub. */
+    public static MasterActivity openHub(String grade) throws Exception {
+        signIn(grade);
+        launch();
+        return next(MasterActivity.class);
     }
 
     /** Runs work off the main thread (Room refuses it there) and waits for its result. */
