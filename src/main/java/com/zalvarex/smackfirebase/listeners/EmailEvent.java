@@ -1,0 +1,10 @@
+package com.zalvarex.smackfirebase.listeners;
+
+/**
+ * Callback telling the receiver whether a mail was sent.
+ */
+public interface EmailEvent {
+
+    void emailSent(boolean isSent);
+
+}
