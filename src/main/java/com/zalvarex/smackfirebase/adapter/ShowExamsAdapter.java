@@ -60,9 +60,8 @@ public class ShowExamsAdapter extends RecyclerView.Adapter<ShowExamsAdapter.View
         mExamItems.add(examItem);
         this.notifyItemInserted(mExamItems.size() - 1);
 
-        // The list is sorted only once it holds count+1 items, after which count goes back to
-        // zero. With count 0, the second item in an empty list triggers a sort.
-        if (mExamItems.size() - 1 == count) {
+        // The list is sorted once it holds count items, after which count goes back to zero.
+        if (mExamItems.size() == count) {
             Collections.sort(mExamItems, new SessionSorter());
             count = 0;
         }
