@@ -15,6 +15,7 @@ import com.zalvarex.smackfirebase.databinding.ActivityMasterBinding;
 import com.zalvarex.smackfirebase.databinding.AppBarMasterBinding;
 import com.zalvarex.smackfirebase.databinding.ContentMasterBinding;
 import com.zalvarex.smackfirebase.databinding.NavHeaderMasterBinding;
+import com.zalvarex.smackfirebase.fragment.ChooseExamFragment;
 import com.zalvarex.smackfirebase.fragment.SendMailJava;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
@@ -52,12 +53,18 @@ public class MasterActivity extends AppCompatActivity implements NavigationView.
         if (user != null) {
             header.textView.setText(user.getUid());
         }
+
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, new ChooseExamFragment()).commit();
+        }
     }
 
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         int id = item.getItemId();
-        if (id == R.id.nav_contact_us) {
+        if (id == R.id.nav_exams) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, new ChooseExamFragment()).commit();
+        } else if (id == R.id.nav_contact_us) {
             getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, new SendMailJava()).commit();
         } else if (id == R.id.nav_change_grade) {
             startActivity(new Intent(this, ChangeGradeActivity.class));
