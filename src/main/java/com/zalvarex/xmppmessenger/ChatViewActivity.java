@@ -97,7 +97,7 @@ public class ChatViewActivity extends AppCompatActivity implements ChatMessageAd
         // default avatar.
         me = LoggedInUserModel.getInstance(getApplicationContext()).getLoggedInUserByUID(uid);
 
-        whatsApp = FirebaseDatabase.getInstance("https://your-project-id.firebaseio.example")
+        whatsApp = FirebaseDatabase.getInstance("https://chat-db.example")
                         .getReference();
 
         // load the latest 10 messages of the group once

@@ -18,6 +18,7 @@ import com.zalvarex.smackfirebase.databinding.NavHeaderMasterBinding;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.zalvarex.xmppmessenger.ui.login.LoginActivity;
 
 /**
  * The app's hub. The drawer has one entry for each destination; fragments are shown in
@@ -58,6 +59,10 @@ public class MasterActivity extends AppCompatActivity implements NavigationView.
         int id = item.getItemId();
         if (id == R.id.nav_change_grade) {
             startActivity(new Intent(this, ChangeGradeActivity.class));
+        } else if (id == R.id.nav_students_hall) {
+            Intent intent = new Intent(this, LoginActivity.class);
+            intent.putExtra("uid", FirebaseAuth.getInstance().getCurrentUser().getUid());
+            startActivity(intent);
         }
         binding.drawerLayout.closeDrawer(GravityCompat.START);
         return true;

@@ -52,7 +52,7 @@ class ChatMessageViewHolder extends RecyclerView.ViewHolder {
             profileImage.setImageResource(Constants.avatars[chatMessage.getAvatarId()]);
         } else {
             // Unknown avatar: fetch the sender's profile and cache it locally
-            FirebaseDatabase.getInstance("https://your-project-id.firebaseio.com").getReference()
+            FirebaseDatabase.getInstance("https://chat-db.example").getReference()
                     .child("users").child(chatMessage.getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
@@ -69,7 +69,7 @@ class ChatMessageViewHolder extends RecyclerView.ViewHolder {
                     LoggedInUserModel.getInstance(mChatMessageAdapter.mContext).addLogginUserOrUpdate(loggedInUser);
                     // The whole list is redrawn because this holder may by now be bound to another
                     // message.
-                    mChatMessageAdapter.notifyDataSetChanged();
+                    mChatMessageAdapter.refresh();
                 }
 
                 @Override
