@@ -20,6 +20,7 @@ import com.zalvarex.smackfirebase.fragment.SendMailJava;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.zalvarex.xmppmessenger.ui.login.LoginActivity;
 
 /**
  * The app's hub. The drawer has one entry for each destination; fragments are shown in
@@ -68,6 +69,10 @@ public class MasterActivity extends AppCompatActivity implements NavigationView.
             getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, new SendMailJava()).commit();
         } else if (id == R.id.nav_change_grade) {
             startActivity(new Intent(this, ChangeGradeActivity.class));
+        } else if (id == R.id.nav_students_hall) {
+            Intent intent = new Intent(this, LoginActivity.class);
+            intent.putExtra("uid", FirebaseAuth.getInstance().getCurrentUser().getUid());
+            startActivity(intent);
         }
         binding.drawerLayout.closeDrawer(GravityCompat.START);
         return true;
