@@ -1,5 +1,6 @@
 // Stand-in for Firebase Auth (not the real SDK): accounts kept in memory for this process. Email
-// accounts have a password; Google accounts are known by the token of their credential. Every
+// accounts have a password; Google accounts are known by the token of their credential, whose
+// email claim is the account's email (see GoogleSignIn). Every
 // call completes its task at once.
 package com.google.firebase.auth;
 
@@ -37,7 +38,7 @@ public class FirebaseAuth {
         if (isEmpty(email) || isEmpty(password)) return failed("The email address and password must not be empty.");
         String address = normalize(email);
         if (userByEmail.containsKey(address)) return failed("The email address is already in use by another account.");
-        FirebaseUser user = new FirebaseUser(newUid());
+        FirebaseUser user = new FirebaseUser(newUid(), address);
         userByEmail.put(address, user);
         passwordByEmail.put(address, password);
         return signedIn(user);
@@ -57,7 +58,7 @@ public class FirebaseAuth {
         String account = credential.googleAccount();
         FirebaseUser user = userByGoogleAccount.get(account);
         if (user == null) {
-            user = new FirebaseUser(newUid());
+            user = new FirebaseUser(newUid(), credential.googleEmail());
             userByGoogleAccount.put(account, user);
         }
         return signedIn(user);

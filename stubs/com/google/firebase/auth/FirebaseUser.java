@@ -3,13 +3,20 @@ package com.google.firebase.auth;
 
 public class FirebaseUser {
     private final String uid;
+    private final String email;
 
-    FirebaseUser(String uid) {
+    FirebaseUser(String uid, String email) {
         this.uid = uid;
+        this.email = email;
     }
 
     public String getUid() {
         return uid;
+    }
+
+    /** The address of an email account, or the Google account's address; null if unknown. */
+    public String getEmail() {
+        return email;
     }
 
     @Override

@@ -26,6 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.zalvarex.smackfirebase.R;
 import com.zalvarex.smackfirebase.model.LocalSettings;
 import com.zalvarex.smackfirebase.model.MyAppUser;
+import com.zalvarex.smackfirebase.persistence.LocalStorage;
 import com.zalvarex.smackfirebase.persistence.RoomStorageRepository;
 import com.zalvarex.smackfirebase.utils.Helpers;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -443,6 +444,8 @@ public class RegisterActivity extends AppCompatActivity {
     private void finishRegistering() {
         localSettings.setRegistered(true);
         localSettings.setUserId(Objects.requireNonNull(mAuth.getCurrentUser()).getUid());
+        new LocalStorage(this).saveUserId(mAuth.getCurrentUser().getUid());
+        new LocalStorage(this).saveEmail(mAuth.getCurrentUser().getEmail());
         roomStorageRepository.insertLocalSettings(localSettings).subscribe(new Observer<Long>() {
             @Override
             public void onSubscribe(Disposable d) {

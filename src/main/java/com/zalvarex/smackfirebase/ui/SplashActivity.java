@@ -16,6 +16,7 @@ import androidx.core.splashscreen.SplashScreen;
 
 import com.zalvarex.smackfirebase.R;
 import com.zalvarex.smackfirebase.model.LocalSettings;
+import com.zalvarex.smackfirebase.persistence.LocalStorage;
 import com.zalvarex.smackfirebase.persistence.RoomStorageRepository;
 import com.zalvarex.smackfirebase.utils.Helpers;
 import com.google.android.gms.common.ConnectionResult;
@@ -79,6 +80,8 @@ public class SplashActivity extends AppCompatActivity {
             Log.d(TAG, "User is authorized ...");
             localSettings.setRegistered(true);
             localSettings.setUserId(mAuth.getCurrentUser().getUid());
+            new LocalStorage(this).saveUserId(mAuth.getCurrentUser().getUid());
+            new LocalStorage(this).saveEmail(mAuth.getCurrentUser().getEmail());
             localSettings.setGrade("");
             localSettings.setLang("en");
 
