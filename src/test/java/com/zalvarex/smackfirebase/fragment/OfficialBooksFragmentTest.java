@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
@@ -30,12 +33,15 @@ import com.zalvarex.smackfirebase.model.AuthorizeMe;
 import com.zalvarex.smackfirebase.model.LocalSettings;
 import com.zalvarex.smackfirebase.persistence.LocalStorage;
 import com.zalvarex.smackfirebase.persistence.RoomStorageRepository;
+import com.zalvarex.smackfirebase.ui.BeginActivity;
 import com.zalvarex.smackfirebase.ui.EbookPdfViewActivty;
 import com.zalvarex.smackfirebase.ui.MasterActivity;
+import com.zalvarex.smackfirebase.ui.RegisterActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -82,10 +88,27 @@ public class OfficialBooksFragmentTest {
         RoomStorageRepository repository = new RoomStorageRepository(RuntimeEnvironment.getApplication());
         offMain(() -> repository.getRoomDatabaseStorage().daoLocalSettings().insertLocalSettings(settings));
         launch();
+        showOfficialBooks();
+    }
+
+    private void showOfficialBooks() {
         master = next(MasterActivity.class);
         master.<NavigationView>findViewById(R.id.nav_view)
                 .getMenu().performIdentifierAction(R.id.nav_official_books, 0);
         idle();
+    }
+
+    @Test
+    public void googleUserWithTheAdminsEmailMayAuthorize() throws Exception {
+        db.child("admin/admin1").setValue("admin@gmail.test");
+        launch();
+        nextIntent(BeginActivity.class);
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        register.findViewById(R.id.sign_in_button).performClick();
+        shadowOf(register).receiveResult(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra(GoogleSignIn.EXTRA_EMAIL, "admin@gmail.test").putExtra(GoogleSignIn.EXTRA_ID_TOKEN, "admin-google"));
+        showOfficialBooks();
+        until(() -> view(R.id.authorizeBtn).getVisibility() == View.VISIBLE);
     }
 
     private <T extends View> T view(int id) {
