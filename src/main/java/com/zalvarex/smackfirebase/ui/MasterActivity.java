@@ -16,6 +16,7 @@ import com.zalvarex.smackfirebase.databinding.AppBarMasterBinding;
 import com.zalvarex.smackfirebase.databinding.ContentMasterBinding;
 import com.zalvarex.smackfirebase.databinding.NavHeaderMasterBinding;
 import com.zalvarex.smackfirebase.fragment.ChooseExamFragment;
+import com.zalvarex.smackfirebase.fragment.OfficialBooksFragment;
 import com.zalvarex.smackfirebase.fragment.SendMailJava;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
@@ -65,6 +66,8 @@ public class MasterActivity extends AppCompatActivity implements NavigationView.
         int id = item.getItemId();
         if (id == R.id.nav_exams) {
             getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, new ChooseExamFragment()).commit();
+        } else if (id == R.id.nav_official_books) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, new OfficialBooksFragment()).commit();
         } else if (id == R.id.nav_contact_us) {
             getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, new SendMailJava()).commit();
         } else if (id == R.id.nav_change_grade) {
