@@ -41,7 +41,6 @@ import com.zalvarex.smackfirebase.ui.RegisterActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -102,8 +101,8 @@ public class OfficialBooksFragmentTest {
     public void googleUserWithTheAdminsEmailMayAuthorize() throws Exception {
         db.child("admin/admin1").setValue("admin@gmail.test");
         launch();
-        nextIntent(BeginActivity.class);
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        next(BeginActivity.class).startAppClick(null);
+        RegisterActivity register = next(RegisterActivity.class);
         register.findViewById(R.id.sign_in_button).performClick();
         shadowOf(register).receiveResult(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra(GoogleSignIn.EXTRA_EMAIL, "admin@gmail.test").putExtra(GoogleSignIn.EXTRA_ID_TOKEN, "admin-google"));
