@@ -53,7 +53,7 @@ public class MasterActivity extends AppCompatActivity implements NavigationView.
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         NavHeaderMasterBinding header = NavHeaderMasterBinding.bind(binding.navView.getHeaderView(0));
         if (user != null) {
-            header.textView.setText(user.getUid());
+            header.textView.setText(user.getEmail());
         }
 
         if (savedInstanceState == null) {
