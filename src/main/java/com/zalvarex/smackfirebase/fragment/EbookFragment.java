@@ -118,6 +118,8 @@ public class EbookFragment extends Fragment implements CategoryAdapter.OnManage,
                             ebook = ebooks.get(i);
                             EbookItemModel.get(getContext()).addEbook(ebookItem, categoryId, ebook);
                         }
+                        ebookItem.setPersistID((int) categoryId);
+                        ebookItem.setEbooks(EbookItemModel.get(getContext()).getEbookByCategoryId((int) categoryId));
 
                         // The adapter is rebuilt after each stored category, so the list grows as
                         // categories are saved; with no stored category no adapter is set.

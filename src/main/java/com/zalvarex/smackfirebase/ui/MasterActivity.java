@@ -15,6 +15,7 @@ import com.zalvarex.smackfirebase.databinding.ActivityMasterBinding;
 import com.zalvarex.smackfirebase.databinding.AppBarMasterBinding;
 import com.zalvarex.smackfirebase.databinding.ContentMasterBinding;
 import com.zalvarex.smackfirebase.databinding.NavHeaderMasterBinding;
+import com.zalvarex.smackfirebase.fragment.EbookFragment;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -56,7 +57,11 @@ public class MasterActivity extends AppCompatActivity implements NavigationView.
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         int id = item.getItemId();
-        if (id == R.id.nav_change_grade) {
+        if (id == R.id.nav_ebooks) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, new EbookFragment()).commit();
+        } else if (id == R.id.nav_crdp_ebooks) {
+            startActivity(new Intent(this, CrdpEbooksActivity.class));
+        } else if (id == R.id.nav_change_grade) {
             startActivity(new Intent(this, ChangeGradeActivity.class));
         }
         binding.drawerLayout.closeDrawer(GravityCompat.START);
