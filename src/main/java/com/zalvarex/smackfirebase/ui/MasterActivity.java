@@ -16,9 +16,13 @@ import com.zalvarex.smackfirebase.databinding.AppBarMasterBinding;
 import com.zalvarex.smackfirebase.databinding.ContentMasterBinding;
 import com.zalvarex.smackfirebase.databinding.NavHeaderMasterBinding;
 import com.zalvarex.smackfirebase.fragment.EbookFragment;
+import com.zalvarex.smackfirebase.fragment.ChooseExamFragment;
+import com.zalvarex.smackfirebase.fragment.OfficialBooksFragment;
+import com.zalvarex.smackfirebase.fragment.SendMailJava;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.zalvarex.xmppmessenger.ui.login.LoginActivity;
 
 /**
  * The app's hub. The drawer has one entry for each destination; fragments are shown in
@@ -52,17 +56,31 @@ public class MasterActivity extends AppCompatActivity implements NavigationView.
         if (user != null) {
             header.textView.setText(user.getUid());
         }
+
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, new ChooseExamFragment()).commit();
+        }
     }
 
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         int id = item.getItemId();
-        if (id == R.id.nav_ebooks) {
+        if (id == R.id.nav_exams) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, new ChooseExamFragment()).commit();
+        } else if (id == R.id.nav_ebooks) {
             getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, new EbookFragment()).commit();
         } else if (id == R.id.nav_crdp_ebooks) {
             startActivity(new Intent(this, CrdpEbooksActivity.class));
+        } else if (id == R.id.nav_official_books) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, new OfficialBooksFragment()).commit();
+        } else if (id == R.id.nav_contact_us) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, new SendMailJava()).commit();
         } else if (id == R.id.nav_change_grade) {
             startActivity(new Intent(this, ChangeGradeActivity.class));
+        } else if (id == R.id.nav_students_hall) {
+            Intent intent = new Intent(this, LoginActivity.class);
+            intent.putExtra("uid", FirebaseAuth.getInstance().getCurrentUser().getUid());
+            startActivity(intent);
         }
         binding.drawerLayout.closeDrawer(GravityCompat.START);
         return true;

@@ -6,14 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -21,11 +19,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
-import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 import com.zalvarex.smackfirebase.R;
 import com.zalvarex.smackfirebase.model.FirebaseGradeEbook;
-import com.zalvarex.smackfirebase.model.LocalSettings;
 import com.zalvarex.smackfirebase.persistence.RoomStorageRepository;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -94,19 +90,6 @@ public class CrdpEbooksActivityTest {
         }
     }
 
-    /** Signs in a user with a saved grade and follows the app from its start to the hub. */
-    static MasterActivity hub() throws Exception {
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword(System.nanoTime() + "@ebooks.test", "secret");
-        LocalSettings settings = new LocalSettings();
-        settings.setRegistered(true);
-        settings.setUserId(FirebaseAuth.getInstance().getCurrentUser().getUid());
-        settings.setGrade("LS");
-        settings.setLang("en");
-        offMain(() -> repository().getRoomDatabaseStorage().daoLocalSettings().insertLocalSettings(settings));
-        launch();
-        return next(MasterActivity.class);
-    }
-
     static void drawer(MasterActivity master, int item) {
         ((NavigationView) master.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
         idle();
@@ -146,7 +129,7 @@ public class CrdpEbooksActivityTest {
     }
 
     private static CrdpEbooksActivity openCrdp() throws Exception {
-        drawer(hub(), R.id.nav_crdp_ebooks);
+        drawer(openHub("LS"), R.id.nav_crdp_ebooks);
         return open(nextIntent(CrdpEbooksActivity.class));
     }
 

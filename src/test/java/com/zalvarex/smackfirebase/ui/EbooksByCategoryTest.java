@@ -104,7 +104,7 @@ public class EbooksByCategoryTest {
         FirebaseDatabase.getInstance().getReference("Ebooks/type/Novels/b1").setValue(book("Dune", 2));
         FirebaseDatabase.getInstance().getReference("Ebooks/type/Novels/b2").setValue(book("Emma", 2));
         FirebaseDatabase.getInstance().getReference("Ebooks/type/Science/b1").setValue(book("Cosmos", 2));
-        MasterActivity master = ebooks(hub(), 2);
+        MasterActivity master = ebooks(openHub("LS"), 2);
         List<View> rows = rows(master, R.id.categoryList);
         assertEquals("Novels 2 books", text(rows.get(0), R.id.chooseEbookName) + " " + text(rows.get(0), R.id.num_ebooks));
         assertEquals("Science 1 books", text(rows.get(1), R.id.chooseEbookName) + " " + text(rows.get(1), R.id.num_ebooks));
@@ -121,7 +121,7 @@ public class EbooksByCategoryTest {
         FirebaseDatabase.getInstance().getReference("Ebooks/type/Novels/b1").setValue(book("Dune", 2));
         FirebaseDatabase.getInstance().getReference("Ebooks/type/Novels/b2").setValue(book("Draft", 0));
         FirebaseDatabase.getInstance().getReference("Ebooks/type/Novels/b3").setValue(book("Emma", 2));
-        MasterActivity master = ebooks(hub(), 1);
+        MasterActivity master = ebooks(openHub("LS"), 1);
         AvailableEbooksActivity available = manage(master);
         assertEquals(List.of("Available", "Not available", "Available"), statuses(available));
         assertFalse(available.findViewById(R.id.deleteBtn).isEnabled());
@@ -154,7 +154,7 @@ public class EbooksByCategoryTest {
     @Test
     public void aFailedDownloadIsToldAndLeavesTheBook() throws Exception {
         FirebaseDatabase.getInstance().getReference("Ebooks/type/Novels/b1").setValue(book("missing", 2));
-        AvailableEbooksActivity available = manage(ebooks(hub(), 1));
+        AvailableEbooksActivity available = manage(ebooks(openHub("LS"), 1));
         rows(available, R.id.listEbooks).get(0).findViewById(R.id.ebookCheckBox).performClick();
         available.findViewById(R.id.downloadBtn).performClick();
         shownDialog("You do not have active internet connection!");
@@ -175,7 +175,7 @@ public class EbooksByCategoryTest {
         emma.getParentFile().mkdirs();
         Files.write(emma.toPath(), pdf(2));
 
-        MasterActivity master = ebooks(hub(), 1);
+        MasterActivity master = ebooks(openHub("LS"), 1);
         rows(master, R.id.categoryList).get(0).findViewById(R.id.chooseEbookName).performClick();
         ShowEbooksActivity show = next(ShowEbooksActivity.class);
         until(() -> rows(show, R.id.listEbookRecycler).size() == 2);
