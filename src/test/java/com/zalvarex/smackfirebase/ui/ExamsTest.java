@@ -182,6 +182,7 @@ public class ExamsTest {
         root().child("LS").setValue(null);
         NavigationView nav = hub.findViewById(R.id.nav_view);
         hub.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_exams));
+        idle(); // the fragment transaction runs, so list() finds the new fragment's list
         RecyclerView list = list(hub.findViewById(R.id.fragment_content), R.id.listExamRecycler, 2);
         assertEquals("biology", ((TextView) row(list, 0, R.id.examName)).getText().toString());
         assertEquals(R.drawable.math, shadowOf(((ImageView) row(list, 1, R.id.logoImage)).getDrawable()).getCreatedFromResId());
