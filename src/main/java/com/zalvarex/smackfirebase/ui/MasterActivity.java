@@ -15,6 +15,7 @@ import com.zalvarex.smackfirebase.databinding.ActivityMasterBinding;
 import com.zalvarex.smackfirebase.databinding.AppBarMasterBinding;
 import com.zalvarex.smackfirebase.databinding.ContentMasterBinding;
 import com.zalvarex.smackfirebase.databinding.NavHeaderMasterBinding;
+import com.zalvarex.smackfirebase.fragment.EbookFragment;
 import com.zalvarex.smackfirebase.fragment.ChooseExamFragment;
 import com.zalvarex.smackfirebase.fragment.OfficialBooksFragment;
 import com.zalvarex.smackfirebase.fragment.SendMailJava;
@@ -66,6 +67,10 @@ public class MasterActivity extends AppCompatActivity implements NavigationView.
         int id = item.getItemId();
         if (id == R.id.nav_exams) {
             getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, new ChooseExamFragment()).commit();
+        } else if (id == R.id.nav_ebooks) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, new EbookFragment()).commit();
+        } else if (id == R.id.nav_crdp_ebooks) {
+            startActivity(new Intent(this, CrdpEbooksActivity.class));
         } else if (id == R.id.nav_official_books) {
             getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, new OfficialBooksFragment()).commit();
         } else if (id == R.id.nav_contact_us) {
