@@ -73,14 +73,14 @@ public class MasterActivity extends AppCompatActivity implements NavigationView.
             startActivity(new Intent(this, CrdpEbooksActivity.class));
         } else if (id == R.id.nav_official_books) {
             getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, new OfficialBooksFragment()).commit();
-        } else if (id == R.id.nav_contact_us) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, new SendMailJava()).commit();
-        } else if (id == R.id.nav_change_grade) {
-            startActivity(new Intent(this, ChangeGradeActivity.class));
         } else if (id == R.id.nav_students_hall) {
             Intent intent = new Intent(this, LoginActivity.class);
             intent.putExtra("uid", FirebaseAuth.getInstance().getCurrentUser().getUid());
             startActivity(intent);
+        } else if (id == R.id.nav_contact_us) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, new SendMailJava()).commit();
+        } else if (id == R.id.nav_change_grade) {
+            startActivity(new Intent(this, ChangeGradeActivity.class));
         }
         binding.drawerLayout.closeDrawer(GravityCompat.START);
         return true;
