@@ -1,7 +1,7 @@
 // Stand-in for Firebase Auth (not the real SDK): accounts kept in memory for this process. Email
 // accounts have a password; Google accounts are known by the token of their credential, whose
-// email claim is the account's email (see GoogleSignIn). Every
-// call completes its task at once.
+// email claim is the account's email (see GoogleSignIn). One address makes one account, as the
+// real service does by default. Every call completes its task at once.
 package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;
@@ -33,11 +33,12 @@ public class FirebaseAuth {
         return currentUser;
     }
 
-    /** Creates the account and signs it in; fails if the address is empty or already used. */
+    /** Creates the account and signs it in; fails if the address is empty or any account holds it. */
     public synchronized Task<AuthResult> createUserWithEmailAndPassword(String email, String password) {
         if (isEmpty(email) || isEmpty(password)) return failed("The email address and password must not be empty.");
         String address = normalize(email);
-        if (userByEmail.containsKey(address)) return failed("The email address is already in use by another account.");
+        if (userByEmail.containsKey(address) || userByGoogleAccount.values().stream()
+                .anyMatch(user -> user.getEmail() != null && normalize(user.getEmail()).equals(address))) return failed("The email address is already in use by another account.");
         FirebaseUser user = new FirebaseUser(newUid(), address);
         userByEmail.put(address, user);
         passwordByEmail.put(address, password);

@@ -186,7 +186,8 @@ public class StudentsHallTest {
         login.onBackPressed();
         Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.zalvarex.smackfirebase.ui.MasterActivity", back.getAction());
-        assertNotNull(app.getPackageManager().resolveActivity(back, 0));
+        // with target SDK 34, an implicit intent reaches only an exported activity
+        assertTrue(app.getPackageManager().resolveActivity(back, 0).activityInfo.exported);
     }
 
     @Test

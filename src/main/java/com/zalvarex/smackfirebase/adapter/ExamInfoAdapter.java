@@ -112,11 +112,12 @@ public class ExamInfoAdapter extends RecyclerView.Adapter<ExamInfoHolder> {
     }
 
     /**
-     * Reorders the list in place but sends no change notification, so rows already on screen keep
-     * showing the old order until something rebinds them.
+     * Reorders the list in place and tells the list that every row changed, so rows already on
+     * screen show the new order.
      */
     public void refresh() {
         Collections.sort(this.mExamInfos,new ChooseExamFragment.CustomComparator());
+        notifyDataSetChanged();
     }
 
     /**

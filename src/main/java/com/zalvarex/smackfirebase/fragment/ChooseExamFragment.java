@@ -144,7 +144,7 @@ public class ChooseExamFragment extends Fragment {
                                                     examInfo.setDownloaded(false);
                                                     // Each exam is saved and added to the screen on its
                                                     // own, so on a first load the list fills in one item
-                                                    // at a time and is not sorted.
+                                                    // at a time and is sorted again after each.
                                                     insertInfos(examInfo);
                                                 }
                                             }

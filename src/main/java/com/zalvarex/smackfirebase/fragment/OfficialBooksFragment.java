@@ -176,8 +176,8 @@ public class OfficialBooksFragment extends Fragment implements AuthorizeMeAdapte
     }
 
     final void removeUser(AuthorizeMeAdapter adapter) {
-        userToRemove = adapter.getSelectedUsers().get(0);
-        Log.d(TAG, userToRemove.toString());
+        userToRemove = adapter.getSelectedUsers().isEmpty() ? null : adapter.getSelectedUsers().get(0);
+        Log.d(TAG, String.valueOf(userToRemove));
         if (userToRemove != null) {
             Log.d(TAG, userToRemove.toString());
             FirebaseDatabase.getInstance().getReference().child("authorizeme").child(userToRemove.getUid()).removeValue().addOnSuccessListener(success -> {

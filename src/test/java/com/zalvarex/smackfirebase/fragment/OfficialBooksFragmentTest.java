@@ -3,6 +3,7 @@ package com.zalvarex.smackfirebase.fragment;
 import static com.zalvarex.smackfirebase.AppFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -256,6 +257,8 @@ public class OfficialBooksFragmentTest {
         assertNull(value("licenses/" + other));
         assertEquals(false, value("authorizeme/" + other + "/authorized"));
 
+        admin.findViewById(R.id.removeBtn).performClick(); // nothing selected: nothing removed
+        assertNotNull(value("authorizeme/" + other));
         ((CheckBox) row(admin.findViewById(R.id.authorizeMeRecycler), 0).itemView.findViewById(R.id.authorizeCheckbox)).performClick();
         admin.findViewById(R.id.removeBtn).performClick();
         assertEquals("User successfully deauthorized or removed.", message(dialog()));

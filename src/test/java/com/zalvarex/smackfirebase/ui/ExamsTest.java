@@ -50,6 +50,8 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -57,6 +59,9 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /** Jobs 5-7: the grade's subjects, managing a session's exams, and showing and opening them. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +95,7 @@ public class ExamsTest {
 
     @After
     public void tearDown() throws Exception {
+        RxJavaPlugins.reset();
         server.shutdown();
     }
 
@@ -174,24 +180,39 @@ public class ExamsTest {
 
     @Test
     public void subjectsComeFromFirebaseFirstThenFromRoom() throws Exception {
+        root().child("LS/c").setValue(Map.of("name", "chemistry", "size", 1.0));
+        // one slow io thread, so the list lays out between the subjects' arrivals, as on a phone
+        ExecutorService io = Executors.newSingleThreadExecutor();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(command -> io.execute(() -> {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            command.run();
+        })));
         launch();
         MasterActivity hub = next(MasterActivity.class);
-        list(hub.findViewById(R.id.fragment_content), R.id.listExamRecycler, 2);
-        assertEquals(2, offMain(() -> db.daoExamInfo().getExamInfoByGrade("LS")).size());
+        RecyclerView first = list(hub.findViewById(R.id.fragment_content), R.id.listExamRecycler, 3);
+        idle();
+        for (int i = 0; i < 3; i++) {
+            assertEquals(new String[]{"biology", "chemistry", "math"}[i], ((TextView) row(first, i, R.id.examName)).getText().toString());
+        }
+        assertEquals(3, offMain(() -> db.daoExamInfo().getExamInfoByGrade("LS")).size());
 
         root().child("LS").setValue(null);
         NavigationView nav = hub.findViewById(R.id.nav_view);
         hub.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_exams));
         idle(); // the fragment transaction runs, so list() finds the new fragment's list
-        RecyclerView list = list(hub.findViewById(R.id.fragment_content), R.id.listExamRecycler, 2);
+        RecyclerView list = list(hub.findViewById(R.id.fragment_content), R.id.listExamRecycler, 3);
         assertEquals("biology", ((TextView) row(list, 0, R.id.examName)).getText().toString());
-        assertEquals(R.drawable.math, shadowOf(((ImageView) row(list, 1, R.id.logoImage)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.math, shadowOf(((ImageView) row(list, 2, R.id.logoImage)).getDrawable()).getCreatedFromResId());
 
-        row(list, 1, R.id.btn).performClick();
+        row(list, 2, R.id.btn).performClick();
         Intent show = nextIntent(ShowExamsActivity.class);
         assertEquals("math", show.getStringExtra("exam_name"));
         assertEquals("LS", show.getStringExtra("grade"));
-        row(list, 1, R.id.btn_dwn).performClick();
+        row(list, 2, R.id.btn_dwn).performClick();
         nextIntent(ExamsActivity.class);
     }
 
