@@ -28,8 +28,6 @@ import com.google.gson.Gson;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import java.util.Objects;
-
 /**
  * Entry screen. Sends a signed-in user to MasterActivity or ChangeGradeActivity based on the saved
  * grade, and anyone else to BeginActivity.
@@ -39,6 +37,7 @@ public class SplashActivity extends AppCompatActivity {
     private static final String TAG ="SplashActivity";
     RoomStorageRepository roomStorageRepository;
     SplashScreen splashScreen;
+    private static boolean persistenceEnabled = false;
 
 
     @Override
@@ -48,8 +47,12 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // setPersistenceEnabled must be called before any other Firebase Database use in the
-        // process, or it throws. That is why it runs here, before the database is used.
-        FirebaseDatabase.getInstance().setPersistenceEnabled(true);
+        // process, or it throws. That is why it runs here, before the database is used, and only
+        // on the first start of this screen in the process.
+        if (!persistenceEnabled) {
+            FirebaseDatabase.getInstance().setPersistenceEnabled(true);
+            persistenceEnabled = true;
+        }
         roomStorageRepository = new RoomStorageRepository(getApplicationContext());
         // Every other screen reads Helpers.mPrefs, so this assignment must run before they start.
         Helpers.mPrefs = getSharedPreferences("persistent.pref",MODE_PRIVATE);
@@ -114,19 +117,14 @@ public class SplashActivity extends AppCompatActivity {
 
                 @Override
                 public void onError(Throwable e) {
-                    // Only errors whose message contains "null" lead to BeginActivity, with the
-                    // defaults built above. Any other error leaves the splash showing, and an
-                    // error without a message throws.
-                    if(Objects.requireNonNull(e.getMessage()).contains("null"))
-                    {
-                        String json = gson.toJson(localSettings);
-                        prefsEditor.putString("LocalSettings", json);
-                        prefsEditor.apply();
-                        Intent switchIntent = new Intent(SplashActivity.this, BeginActivity.class);
-                        startActivity(switchIntent);
-                        finish();
-
-                    }
+                    // No stored settings (the callable returned null) or any other error leads
+                    // to BeginActivity, with the defaults built above.
+                    String json = gson.toJson(localSettings);
+                    prefsEditor.putString("LocalSettings", json);
+                    prefsEditor.apply();
+                    Intent switchIntent = new Intent(SplashActivity.this, BeginActivity.class);
+                    startActivity(switchIntent);
+                    finish();
                 }
 
                 @Override
@@ -157,9 +155,8 @@ public class SplashActivity extends AppCompatActivity {
 
             Toast.makeText(SplashActivity.this,"Not authorized ...", Toast.LENGTH_SHORT).show();
             Intent switchIntent = new Intent(SplashActivity.this, BeginActivity.class);
-            // Unlike the other paths, this one does not call finish(), so SplashActivity stays in
-            // the back stack.
             startActivity(switchIntent);
+            finish();
         }else {
             Toast.makeText(SplashActivity.this,"Not authorized ...", Toast.LENGTH_SHORT).show();
         }

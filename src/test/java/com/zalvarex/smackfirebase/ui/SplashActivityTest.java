@@ -45,4 +45,11 @@ public class SplashActivityTest {
         launch();
         nextIntent(BeginActivity.class);
     }
+
+    @Test
+    public void signedOutSplashClosesSoBackLeavesTheApp() {
+        SplashActivity splash = launch();
+        nextIntent(BeginActivity.class);
+        assertTrue(splash.isFinishing());
+    }
 }
