@@ -37,8 +37,8 @@ public class BeginActivity extends AppCompatActivity {
 
     ViewPagerAdapter mViewPagerAdapter;
     /**
-     * Static so the page fragments can switch pages. It keeps the last activity's pager alive
-     * after that activity is gone.
+     * Static so the page fragments can switch pages. Cleared when the activity is destroyed, so
+     * it does not keep a finished activity's pager alive.
      */
     public static ViewPager2 mViewPager;
     int lastSectionCount = 0;
@@ -97,8 +97,8 @@ public class BeginActivity extends AppCompatActivity {
     boolean gradeIsSelected = true;
     String grade = "GS";
     /**
-     * Every listed grade sets the flag true and the default leaves it alone. Once true, the flag
-     * never goes back to false, so the dialog can only show if something else sets it false.
+     * Every listed grade sets the flag true and any other clears it, so the dialog shows and Start
+     * does nothing until a listed grade is picked.
      */
     public void rbClick(View v) {
         RadioButton chk = (RadioButton) v;
@@ -120,6 +120,7 @@ public class BeginActivity extends AppCompatActivity {
                 gradeIsSelected = true;
                 break;
             default:
+                gradeIsSelected = false;
                 break;
         }
         if (!gradeIsSelected) {
@@ -163,6 +164,12 @@ public class BeginActivity extends AppCompatActivity {
         startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(startMain);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mViewPager == findViewById(R.id.container)) mViewPager = null;
     }
 
     /**

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.RadioButton;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -59,8 +60,8 @@ public class ChangeGradeActivity extends AppCompatActivity {
 
     /**
      * Checks the radio button matching the stored grade. If the grade is null or not in the list,
-     * radioCheck keeps its previous value, which on the first call is null, and the setChecked
-     * call throws.
+     * radioCheck keeps its previous value; on the first call there is none, so GS, the layout's
+     * default, is checked and becomes the grade.
      */
     private void retainRadioState() {
         if (grade != null) {
@@ -86,6 +87,10 @@ public class ChangeGradeActivity extends AppCompatActivity {
                     radioCheck = findViewById(R.id.radioBrevet);
                     break;
             }
+        }
+        if (radioCheck == null) {
+            grade = "GS";
+            radioCheck = findViewById(R.id.radioGeneral);
         }
         radioCheck.setChecked(gradeIsSelected);
         // Replaces the listener only on the button for the stored grade. Clicking it re-reads the
@@ -119,10 +124,9 @@ public class ChangeGradeActivity extends AppCompatActivity {
                 gradeIsSelected = true;
                 break;
             default:
+                gradeIsSelected = false;
                 break;
         }
-        // Since every case sets the flag true and nothing resets it, the else branch is the one
-        // that runs.
         if (!gradeIsSelected) {
             AlertDialog.Builder ad = new AlertDialog.Builder(this);
             chk.setSelected(false);
@@ -150,8 +154,8 @@ public class ChangeGradeActivity extends AppCompatActivity {
     }
 
     /**
-     * The preference is applied before the database update. If the update fails, onError is empty:
-     * the preference already holds the new grade but the user stays on this screen.
+     * The preference is applied before the database update. If the update fails, onError shows
+     * the error: the preference already holds the new grade but the user stays on this screen.
      */
     private void updateSettings() {
 
@@ -176,7 +180,9 @@ public class ChangeGradeActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onError(@NonNull Throwable e) { }
+            public void onError(@NonNull Throwable e) {
+                Toast.makeText(ChangeGradeActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+            }
 
             @Override
             public void onComplete() {

@@ -42,4 +42,16 @@ public class ChangeGradeActivityTest {
         LocalSettings stored = offMain(() -> repository.getRoomDatabaseStorage().daoLocalSettings().getLocalSettingsById(1));
         assertEquals("SE", stored.getGrade());
     }
+
+    @Test
+    public void userWithoutGradePicksOne() throws Exception {
+        signIn("");
+        launch();
+        ChangeGradeActivity change = next(ChangeGradeActivity.class);
+        assertTrue(((RadioButton) change.findViewById(R.id.radioGeneral)).isChecked());
+        change.findViewById(R.id.radioLife).performClick();
+        change.findViewById(R.id.startBtn).performClick();
+        nextIntent(MasterActivity.class);
+        assertTrue(Helpers.mPrefs.getString("LocalSettings", "").contains("\"grade\":\"LS\""));
+    }
 }
