@@ -147,6 +147,7 @@ public class AvailableEbooksActivity extends AppCompatActivity implements
                 availableEbookAdapter.setmOnDownloadingEbook(this);
                 availableEbookAdapter.setmOnDeleteEbook(this);
                 listEbooks.setAdapter(availableEbookAdapter);
+                manageSelectAllCheckBox();
             } catch (IOException e) {
                 e.printStackTrace();
             }

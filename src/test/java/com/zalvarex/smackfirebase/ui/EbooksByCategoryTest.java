@@ -187,4 +187,19 @@ public class EbooksByCategoryTest {
         assertEquals(emma.getAbsolutePath(), open.getStringExtra("path"));
         assertEquals("Emma", open.getStringExtra("name"));
     }
+
+    @Test
+    public void deletingAllOfAFullyDownloadedCategoryOffersDownloadAgain() throws Exception {
+        FirebaseDatabase.getInstance().getReference("Ebooks/type/Novels/b1").setValue(book("Dune", 2));
+        AvailableEbooksActivity available = manage(ebooks(openHub("LS"), 1));
+        available.findViewById(R.id.selectAllCheckBox).performClick();
+        available.findViewById(R.id.downloadBtn).performClick();
+        until(() -> statuses(available).equals(List.of("Downloaded")));
+        assertFalse(available.findViewById(R.id.downloadBtn).isEnabled());
+
+        available.findViewById(R.id.deleteBtn).performClick();
+        confirm("Are you sure you want to delete all ebooks?");
+        assertTrue(available.findViewById(R.id.downloadBtn).isEnabled());
+        assertTrue(available.findViewById(R.id.selectAllCheckBox).isEnabled());
+    }
 }
