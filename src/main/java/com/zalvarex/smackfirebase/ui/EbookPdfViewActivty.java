@@ -71,24 +71,26 @@ public class EbookPdfViewActivty extends AppCompatActivity implements OnPageChan
 
     /**
      * The hide runs on a Timer thread after i milliseconds, giving the view time to settle before
-     * focus is read.
+     * focus is read; the timer then ends its thread.
      */
     public void hideSoftKeyboard(int i) {
-        new Timer().schedule(new TimerTask() {
+        Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
                 if (getCurrentFocus() != null) {
                     ((InputMethodManager) Objects.requireNonNull(getSystemService(Context.INPUT_METHOD_SERVICE))).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
                 }
+                timer.cancel();
             }
         }, i);
     }
 
     public void navPageClick(View v) {
         if (v.getTag().toString().equals("goto")) {
-            // The text is taken as a zero-based page; anything that is not an integer throws here,
-            // outside the try block below.
-            pageNum = Integer.parseInt(numPageTxt.getText().toString());
+            // The text is taken as a zero-based page; anything that is not an integer is caught
+            // below and the page stays as it is.
             try {
+                pageNum = Integer.parseInt(numPageTxt.getText().toString());
                 displayFile(file,pageNum);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -112,8 +114,8 @@ public class EbookPdfViewActivty extends AppCompatActivity implements OnPageChan
                     return;
                 case "next":
                     // pageTotal is a count, so on the last page pageNum equals pageTotal minus
-                    // one; the test still lets pageNum reach pageTotal.
-                    if (pageNum < pageTotal) {
+                    // one, and next stops there.
+                    if (pageNum < pageTotal - 1) {
                         pageNum++;
                         numPageTxt.setText(String.format("%d", pageNum));
                         displayFile(file,pageNum);

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -62,7 +63,7 @@ public class PdfViewActivity extends AppCompatActivity implements OnPageChangeLi
             Log.d("PATH", filePath);
             file = new File(filePath);
             // The checksum is computed before the existence test, so a missing file throws here
-            // and the outer catch takes it, showing nothing.
+            // and the outer catch takes it, telling the user to download it again.
             long cksumexam = FileUtils.checksumCRC32(file);
 
             if (file.exists()) {
@@ -81,8 +82,9 @@ public class PdfViewActivity extends AppCompatActivity implements OnPageChangeLi
                     builder.setPositiveButton(R.string.ok_txt, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            // Returns to MasterActivity but leaves this screen on the back stack.
+                            // Returns to MasterActivity and closes this screen.
                             startActivity(new Intent(PdfViewActivity.this, MasterActivity.class));
+                            finish();
 
                         }
                     });
@@ -92,6 +94,7 @@ public class PdfViewActivity extends AppCompatActivity implements OnPageChangeLi
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "File is missing or unreadable! Please download again", Toast.LENGTH_LONG).show();
         }
     }
 

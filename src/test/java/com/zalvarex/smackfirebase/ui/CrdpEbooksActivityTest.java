@@ -259,4 +259,19 @@ public class CrdpEbooksActivityTest {
         assertFalse(file.exists());
         assertFalse(stored("grade 7", "en").get(0).isDownloaded());
     }
+
+    @Test
+    public void goToWithoutAPageNumberKeepsThePage() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "grade 7/Physics.pdf");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), pdf(3));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), EbookPdfViewActivty.class)
+                .putExtra("path", file.getAbsolutePath()).putExtra("name", "Physics");
+        EbookPdfViewActivty pdf = Robolectric.buildActivity(EbookPdfViewActivty.class, open).setup().get();
+        until(() -> pdf.getTitle().toString().equals("PHYSICS 1 / 3"));
+        ((TextView) pdf.findViewById(R.id.numPageTxt)).setText("");
+        pdf.findViewById(R.id.navigationLayout).findViewWithTag("goto").performClick();
+        idle();
+        assertEquals("PHYSICS 1 / 3", pdf.getTitle().toString());
+    }
 }
