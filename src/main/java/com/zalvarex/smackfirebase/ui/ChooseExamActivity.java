@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
@@ -127,9 +128,9 @@ public class ChooseExamActivity extends AppCompatActivity implements ChooseExamA
         }else {
 
             examItems = ExamItemModel.get(getApplicationContext()).getExamItemsByGradeNameSession(grade, exam_name, currentSession, lang);
-            // The downloaded flag read here is always the one for session "2", whatever
-            // currentSession holds, and the fallback always loads session "1".
-            if (localStorage.loadExamItemsDownloaded(grade, exam_name, "2", lang) && examItems.size() > 0) {
+            // The downloaded flag read here is the one for currentSession, and the fallback loads
+            // that session.
+            if (localStorage.loadExamItemsDownloaded(grade, exam_name, currentSession, lang) && examItems.size() > 0) {
                 if (currentSession.equals("1")){
 
                     ordinarySelected = true;//For downloading
@@ -152,22 +153,24 @@ public class ChooseExamActivity extends AppCompatActivity implements ChooseExamA
                 examRecycler.setAdapter(chooseExamAdapter);
 
             } else {
-                getExamsAvailable("1");
+                getExamsAvailable(currentSession);
 
             }
         }
 
 
         // chooseExamAdapter can still be null here, because on the Firebase path it is only
-        // created when the single-value callback fires. Hence the null check.
+        // created when the single-value callback fires, which then takes the checkbox's state.
+        // Hence the null check.
         selectAllCheckBox.setChecked(download_all);
         if(chooseExamAdapter != null) {
             chooseExamAdapter.setAll_checked(download_all);
         }
 
-        // The click handler dereferences chooseExamAdapter without a check, so a tap before the
-        // Firebase list arrives would fail.
+        // A tap before the Firebase list arrives only sets the checkbox, which the callback
+        // then applies to the new adapter.
         selectAllCheckBox.setOnClickListener(view -> {
+            if (chooseExamAdapter == null) return;
 
             //Here we keep the latest status of the checkbox
             if (!selectAllCheckBox.isChecked()) {
@@ -276,18 +279,19 @@ public class ChooseExamActivity extends AppCompatActivity implements ChooseExamA
 
             //For example TEST, we will store it as TEST in firebase but
             //as TESTFrn in local storage
+            String firebaseName = exam_name;
             if (exam_name.contains("Frn")) {
-                // exam_name is shortened in place and stays shortened for the rest of the
-                // activity. That is why the callback below adds lang back onto the name.
-                exam_name = exam_name.substring(0, exam_name.length() - 3);
+                // Only the Firebase path takes the shortened name; exam_name keeps the full one
+                // for local storage.
+                firebaseName = exam_name.substring(0, exam_name.length() - 3);
             }
 
 
-            Log.d(TAG, "Getting exams from /exams/" + grade + lang + "/" + exam_name + "/session-" + session);
+            Log.d(TAG, "Getting exams from /exams/" + grade + lang + "/" + firebaseName + "/session-" + session);
 
             FirebaseDatabase.getInstance().getReference().child("exams")
                     .child(grade + lang)
-                    .child(exam_name)
+                    .child(firebaseName)
                     .child("session-" + session)
                     .addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
@@ -300,13 +304,14 @@ public class ChooseExamActivity extends AppCompatActivity implements ChooseExamA
 
                                 DataSnapshot dataSnapshot = (DataSnapshot) dataSnapshots.next();
                                 Exam exam = dataSnapshot.getValue(Exam.class);
-                                ExamItem item = new ExamItem(grade, exam_name + lang, dataSnapshot.getKey(), session, exam);
+                                ExamItem item = new ExamItem(grade, exam_name, dataSnapshot.getKey(), session, exam);
                                 item.setStatus("none");
                                 ExamItemModel.get(getApplicationContext()).addExamItem(item, lang);
                             }
-                            chooseExamAdapter = new ChooseExamAdapter(ChooseExamActivity.this, grade, exam_name + lang, session		);
+                            chooseExamAdapter = new ChooseExamAdapter(ChooseExamActivity.this, grade, exam_name, session		);
                             chooseExamAdapter.setmOnDownloadingExam(ChooseExamActivity.this);
                             chooseExamAdapter.setmOnDeleteExam(ChooseExamActivity.this);
+                            chooseExamAdapter.setAll_checked(selectAllCheckBox.isChecked());
                             examRecycler.setAdapter(chooseExamAdapter);
                             deleteBtn.setEnabled(false);
 
@@ -319,7 +324,7 @@ public class ChooseExamActivity extends AppCompatActivity implements ChooseExamA
 
                         @Override
                         public void onCancelled(@NonNull DatabaseError error) {
-
+                            Toast.makeText(ChooseExamActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
         } else {
@@ -469,21 +474,22 @@ public class ChooseExamActivity extends AppCompatActivity implements ChooseExamA
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Warning");
-        // exam_name is shortened here as well, because the files on disk sit under
+        // The name is shortened here as well, because the files on disk sit under
         // filesDir/grade+lang/base name, for example ".../<grade>Frn/TEST".
+        String baseName = exam_name;
         if(exam_name.contains("Frn")) {
-            exam_name =exam_name.substring(0, exam_name.length() - 3);
+            baseName =exam_name.substring(0, exam_name.length() - 3);
         }
-        Log.d(TAG, "Language " + lang + ", exam : " + exam_name);
-        builder.setMessage("Are you sure you want to delete " +chooseExamAdapter.getDownloadedExamsSize()+" "+exam_name+" exams?");
+        Log.d(TAG, "Language " + lang + ", exam : " + baseName);
+        builder.setMessage("Are you sure you want to delete " +chooseExamAdapter.getDownloadedExamsSize()+" "+baseName+" exams?");
         String path =getFilesDir().getAbsolutePath()+"/"+grade+lang;
-        String deletedItem = path + "/" + exam_name;
+        String deletedItem = path + "/" + baseName + "/" + currentSession;
         builder.setPositiveButton(R.string.ok_txt, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface arg0, int arg1) {
                 File file = new File(deletedItem);
                 try {
-                    // This deletes the whole folder for the exam, covering every session and year.
-                    // Then every item in examItems is reset to "none".
+                    // This deletes the current session's folder for the exam, covering every year.
+                    // Then every item in examItems, that session's list, is reset to "none".
                     FileUtils.deleteDirectory(file);//Delete item, a folder
                     for(int i = 0; i < examItems.size(); i++){
                         ExamItem examItem = examItems.get(i);

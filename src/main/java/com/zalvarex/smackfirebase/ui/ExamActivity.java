@@ -82,7 +82,7 @@ public class ExamActivity extends AppCompatActivity implements OnConfirmDownload
         // buttons are hidden and the empty message is shown.
         List<ExamItem> examsAvailable = getExamsAvailable("1");
         // The adapter callback is stored in a static field, so the most recently created
-        // ExamActivity receives it.
+        // ExamActivity receives it; onDestroy clears it.
         ExamAdapter.mOnConfirmDownload = this;
 
         if(examsAvailable.size() != 0){
@@ -194,6 +194,12 @@ public class ExamActivity extends AppCompatActivity implements OnConfirmDownload
     public void onBackPressed() {
         startActivity(new Intent(this, MasterActivity.class));
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (ExamAdapter.mOnConfirmDownload == this) ExamAdapter.mOnConfirmDownload = null;
     }
 
     /**

@@ -316,12 +316,12 @@ public class RegisterActivity extends AppCompatActivity {
                 .addOnCompleteListener(this, task -> {
                     if (task.isSuccessful()) {
                         Log.d(TAG, "loginUserWithEmail:success",task.getException());
-                        mRegProgress.hide();
+                        mRegProgress.dismiss();
                         final String uid = Objects.requireNonNull(mAuth.getCurrentUser()).getUid();
                         // deviceToken is never assigned in this class, so null is written here. In
                         // Firebase, writing null deletes any existing device_token. Navigation
                         // only happens if this write succeeds; on failure the progress dialog is
-                        // already hidden and no message is shown.
+                        // already dismissed and no message is shown.
                         mUsersDatabase.child(uid).child("profile").child("device_token").setValue(deviceToken).addOnCompleteListener(task2 -> {
                             if (task2.isSuccessful()){
                                 Log.d(TAG,"loginUserWithEmail:success");
@@ -348,7 +348,7 @@ public class RegisterActivity extends AppCompatActivity {
                     if (task.isSuccessful()) {
                         // Sign in success, update UI with the signed-in user's information
                         Log.d(TAG, "createUserWithEmail:success");
-                        mRegProgress.hide();
+                        mRegProgress.dismiss();
                         FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
                         if (currentUser != null) {
                             String uid = currentUser.getUid();
