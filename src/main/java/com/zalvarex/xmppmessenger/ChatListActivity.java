@@ -139,13 +139,11 @@ public class ChatListActivity extends AppCompatActivity implements ChatListAdapt
             for (GroupRule rule: mRules) {
                 rulesStr.append("<h4><b>");
                 rulesStr.append(rule.getName());
-                // The closing tags are nested in the reverse order of the opening ones, and
-                // "</red>" does not close the font tag. Html.fromHtml parses leniently.
-                rulesStr.append("</h4></b>");
+                rulesStr.append("</b></h4>");
 
                 rulesStr.append("<font color='red'><em>");
                 rulesStr.append(rule.getValue());
-                rulesStr.append("</em></red>");
+                rulesStr.append("</em></font>");
 
                 rulesStr.append("<br>");
                 rulesStr.append(rule.getDescription());
@@ -192,6 +190,9 @@ public class ChatListActivity extends AppCompatActivity implements ChatListAdapt
                     user.setAvatarId(intent.getIntExtra("avatarId", 0));
                     user.setRegisteredTimestamp(intent.getLongExtra("timestampLong", 0));
                     user.setDateTimestamp(intent.getLongExtra("dateTimestampLong", 0));
+                    // the service has stored it; it replaces any older copy in the list
+                    loggedInUsers.removeIf(u -> u.getUid().equals(user.getUid()));
+                    loggedInUsers.add(user);
 
                 } else if (action.equals("com.zalvarex.xmppmessenger.ui_added_groups")) {
                     // reload groups and rules from the local database
@@ -220,14 +221,13 @@ public class ChatListActivity extends AppCompatActivity implements ChatListAdapt
         IntentFilter filter = new IntentFilter("com.zalvarex.xmppmessenger.ui_added_users");
         filter.addAction("com.zalvarex.xmppmessenger.ui_added_groups");
         filter.addAction("com.zalvarex.xmppmessenger.ui_user_banned");
-        // The receiver is registered in onResume but removed in onStop. A pause without a stop
-        // followed by a resume registers a second receiver and leaks the first.
+        // The receiver is registered in onResume and removed in onPause.
         ContextCompat.registerReceiver(this, mBroadcastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onPause() {
+        super.onPause();
         // unregister broadcast receiver if created
         if (mBroadcastReceiver != null)
             unregisterReceiver(mBroadcastReceiver);

@@ -61,6 +61,7 @@ public class ChatViewActivity extends AppCompatActivity implements ChatMessageAd
     boolean isFirstRun = true;
 
     DatabaseReference whatsApp;
+    ValueEventListener lastMessageListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -158,7 +159,7 @@ public class ChatViewActivity extends AppCompatActivity implements ChatMessageAd
                 final ChatMessage chatMessage = new ChatMessage(uid, newMessageText);
 
                 // An "avatarId" extra on the launching intent overrides the stored user's avatar.
-                int avatarId = getIntent().getIntExtra("avatarId", me.getAvatarId());
+                int avatarId = getIntent().getIntExtra("avatarId", me != null ? me.getAvatarId() : 0);
                 chatMessage.setAvatarId(avatarId);
 
                 whatsApp.child("groups").child("Messages").child(group)
@@ -182,7 +183,7 @@ public class ChatViewActivity extends AppCompatActivity implements ChatMessageAd
         List<ChatMessage> lastMessages = new ArrayList<>();
         // Live listener on only the newest message; it fires once with the current state and again
         // on every change.
-        whatsApp.child("groups").child("Messages").child(group)
+        lastMessageListener = whatsApp.child("groups").child("Messages").child(group)
                 .orderByChild("timestamp").limitToLast(1)
                 .addValueEventListener(new ValueEventListener() {
                     @Override
@@ -245,7 +246,9 @@ public class ChatViewActivity extends AppCompatActivity implements ChatMessageAd
     public void onResume() {
         super.onResume();
 
-        // A new receiver is built on every resume while onDestroy unregisters only the latest.
+        // A new receiver is built on every resume, replacing the one of the last resume;
+        // onDestroy unregisters it.
+        if (mBroadcastReceiver != null) unregisterReceiver(mBroadcastReceiver);
         mBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -286,6 +289,8 @@ public class ChatViewActivity extends AppCompatActivity implements ChatMessageAd
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mBroadcastReceiver);
+        whatsApp.child("groups").child("Messages").child(group)
+                .orderByChild("timestamp").limitToLast(1).removeEventListener(lastMessageListener);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.zalvarex.xmppmessenger;
 
 import static com.zalvarex.smackfirebase.AppFlow.*;
 import static org.junit.Assert.*;
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -20,7 +22,9 @@ import com.zalvarex.smackfirebase.model.LocalSettings;
 import com.zalvarex.smackfirebase.persistence.RoomStorageRepository;
 import com.zalvarex.smackfirebase.ui.MasterActivity;
 import com.zalvarex.xmppmessenger.data.model.ChatMessageModel;
+import com.zalvarex.xmppmessenger.data.model.Group;
 import com.zalvarex.xmppmessenger.data.model.GroupModel;
+import com.zalvarex.xmppmessenger.data.model.GroupRule;
 import com.zalvarex.xmppmessenger.data.model.GroupRuleModel;
 import com.zalvarex.xmppmessenger.data.model.LoggedInUserModel;
 import com.zalvarex.xmppmessenger.persistence.DatabaseBackendChat;
@@ -34,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -254,5 +259,121 @@ public class StudentsHallTest {
         assertTrue(nextIntent(LoginActivity.class).getBooleanExtra("signed_out", false));
         assertEquals(ChatService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void newUserWithNoUidGetsOneAndLogsIn() {
+        logIn(openHall(new Intent(app, LoginActivity.class)), "Rami");
+        String uid = PreferenceManager.getDefaultSharedPreferences(app).getString("uid", null);
+        assertEquals("Rami", ((Map<?, ?>) snapshot(chat("users/" + uid))).get("nickname"));
+    }
+
+    @Test
+    public void banOfAUserNotStoredHereIsShownNowAndOnTheNextVisit() {
+        LoginActivity login = openHall(new Intent(app, LoginActivity.class).putExtra("uid", "u1")).get();
+        chat("banned/u1").setValue(map("banned", true, "info", map("reason", "spamming")));
+        until(() -> !login.findViewById(R.id.login).isEnabled());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("You are banned from chatting for breaking 'spamming'",
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+
+        Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class).putExtra("uid", "u1")).setup();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("You are banned from chatting for breaking 'spamming'",
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void userBannedWithNoReasonStoredIsSentToTheBannedLogin() {
+        logIn("Rami");
+        chat("banned/u1").setValue(map("banned", true));
+        Intent toLogin = nextIntent(LoginActivity.class);
+        assertTrue(toLogin.getBooleanExtra("signed_out", false));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        idle();
+        assertFalse(login.findViewById(R.id.login).isEnabled());
+    }
+
+    @Test
+    public void chatScreensResumedAgainHandleEachBroadcastOnce() {
+        ChatListActivity chats = logIn("Rami");
+        until(() -> list(chats, R.id.chatsRecyclerView).getAdapter().getItemCount() == 2);
+        list(chats, R.id.chatsRecyclerView).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Robolectric.buildActivity(ChatViewActivity.class, nextIntent(ChatViewActivity.class)).setup().pause().resume();
+        getInstrumentation().callActivityOnPause(chats);
+        getInstrumentation().callActivityOnResume(chats);
+        // a user who joins now is added to the list once
+        chat("users/u3").setValue(map("nickname", "Omar", "avatarId", 1L, "registeredTimestamp", System.currentTimeMillis() + 1000));
+        until(() -> chats.loggedInUsers.stream().anyMatch(u -> u.getUid().equals("u3")));
+        assertEquals(1, chats.loggedInUsers.stream().filter(u -> u.getUid().equals("u3")).count());
+        // a ban opens the login screen once from each of the two screens
+        chat("banned/u1").setValue(map("banned", true, "info", map("reason", "spamming")));
+        nextIntent(LoginActivity.class);
+        nextIntent(LoginActivity.class);
+        idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void chatViewShowsAndSendsForUsersNobodyStoredAndLetsGoWhenClosed() {
+        chat("groups/Messages/GS/k1").setValue(map("uid", "gone", "message", "bye", "timestamp", 1L));
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("uid", "u1").putString("group", "GS").apply();
+        ActivityController<ChatViewActivity> view = Robolectric.buildActivity(ChatViewActivity.class).setup();
+        until(() -> list(view.get(), R.id.chatMessagesRecyclerView).getAdapter().getItemCount() == 1);
+        RecyclerView messages = list(view.get(), R.id.chatMessagesRecyclerView);
+        idle();
+        assertEquals("Anonymous", text(messages, 0, R.id.text_sender));
+        ((EditText) view.get().findViewById(R.id.textInput)).setText("hi");
+        view.get().findViewById(R.id.textSendButton).performClick();
+        until(() -> messages.getAdapter().getItemCount() == 2);
+
+        view.pause().stop().destroy();
+        chat("groups/Messages/GS/k2").setValue(map("uid", "u2", "message", "late", "timestamp", System.currentTimeMillis() + 1000));
+        idle();
+        assertEquals(2, messages.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void destroyedChatServiceEndsItsThread() throws Exception {
+        ServiceController<ChatService> service = Robolectric.buildService(ChatService.class,
+                new Intent(app, ChatService.class).putExtra("me", "u1")).create().startCommand(0, 1);
+        until(() -> ChatService.getmChatBackgroundRunning() != null);
+        Field thread = ChatService.class.getDeclaredField("mThread");
+        thread.setAccessible(true);
+        Thread worker = (Thread) thread.get(service.get());
+        service.destroy();
+        worker.join(5000);
+        assertFalse(worker.isAlive());
+    }
+
+    @Test
+    public void updatingOneGroupOrRuleLeavesTheOthers() {
+        GroupModel groups = GroupModel.getInstance(app);
+        Group gs = new Group("GS"), ls = new Group("LS");
+        gs.setDescription("General sciences");
+        gs.setWelcome("Hi GS");
+        ls.setDescription("Life sciences");
+        ls.setWelcome("Hi LS");
+        groups.addGroup(gs);
+        groups.addGroup(ls);
+        gs.setWelcome("Welcome to GS");
+        groups.updateGroup(gs);
+        assertEquals("Welcome to GS", groups.getGroupByName("GS").getWelcome());
+        assertEquals("Hi LS", groups.getGroupByName("LS").getWelcome());
+
+        GroupRuleModel rules = GroupRuleModel.getInstance(app);
+        GroupRule respect = new GroupRule(), spam = new GroupRule();
+        respect.setName("Respect");
+        respect.setValue("No insults");
+        respect.setDescription("Be kind");
+        spam.setName("Spam");
+        spam.setValue("No ads");
+        spam.setDescription("Stay on topic");
+        rules.addGroupRule(respect);
+        rules.addGroupRule(spam);
+        respect.setDescription("Be kind to all");
+        rules.updateGroupRule(respect);
+        assertEquals("Be kind to all", rules.getGroupRulesByName("Respect").getDescription());
+        assertEquals("No ads", rules.getGroupRulesByName("Spam").getValue());
     }
 }

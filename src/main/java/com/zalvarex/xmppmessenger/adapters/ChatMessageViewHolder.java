@@ -56,9 +56,10 @@ class ChatMessageViewHolder extends RecyclerView.ViewHolder {
                     .child("users").child(chatMessage.getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
-                    // getValue returns null when no user exists at that path, and the next line
-                    // would then throw.
+                    // getValue returns null when no user exists at that path; the row then keeps
+                    // what it shows.
                     LoggedInUser loggedInUser = dataSnapshot.getValue(LoggedInUser.class);
+                    if (loggedInUser == null) return;
                     // The uid is the path key, not part of the stored value, so it is restored
                     // here.
                     loggedInUser.setUid(chatMessage.getUid());

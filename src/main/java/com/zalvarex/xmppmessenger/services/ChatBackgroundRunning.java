@@ -75,9 +75,8 @@ public class ChatBackgroundRunning {
                         banned_info_reason.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot snapshot) {
-                                // Throws NullPointerException if no reason is stored, and then no
-                                // broadcast is sent.
-                                String reason = snapshot.getValue().toString();
+                                // With no reason stored, the reason is null.
+                                String reason = snapshot.getValue() == null ? null : snapshot.getValue().toString();
                                 intent.putExtra("reason", reason);
                                 prefs.edit().putString("banned_reason", reason).apply();
                                 mApplicationContext.sendBroadcast(intent);

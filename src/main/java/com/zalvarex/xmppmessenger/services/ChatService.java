@@ -112,12 +112,13 @@ public class ChatService extends Service implements UserStateListener {
     }
 
     /**
-     * Clears the flag so a later start can run again, even though the old thread's looper is never
-     * quit.
+     * Clears the flag so a later start can run again, and quits the old thread's looper so that
+     * thread ends.
      */
     public void stop() {
         Log.d(TAG, "stop()");
         mActive = false;
+        if (mHandler != null) mHandler.getLooper().quit();
         stopSelf();
     }
 

@@ -125,12 +125,12 @@ public class GroupModel {
     }
 
     /**
-     * No where clause is given, so every row in chat_group receives these values.
+     * Rewrites the row of the group with this name.
      */
     public boolean updateGroup(Group group) {
         try {
             ContentValues values = group.getContentValues();
-            mDatabase.update("chat_group", values, null, null);
+            mDatabase.update("chat_group", values, "name=?", new String[]{group.getName()});
         } catch (Exception e) {
             return false;
         }

@@ -125,12 +125,12 @@ public class GroupRuleModel {
     }
 
     /**
-     * With null where arguments this overwrites every row in group_rule with one rule's values.
+     * Rewrites the row of the rule with this name.
      */
     public boolean updateGroupRule(GroupRule groupRule) {
         try {
             ContentValues values = groupRule.getContentValues();
-            mDatabase.update("group_rule", values, null, null);
+            mDatabase.update("group_rule", values, "name=?", new String[]{groupRule.getName()});
             Log.d(TAG, "Updating ... " + groupRule.getName());
 
         } catch (Exception e) {

@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * Entry screen for picking a nickname and avatar; on arrival it checks the ban flag in the
@@ -76,7 +77,7 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_login);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // A uid passed in the intent wins over the saved one; with neither, the user is treated as
-        // new and a "users" record is created on login.
+        // new, gets a new uid, and a "users" record is created on login.
         uid = getIntent().getStringExtra("uid");
         mBanned = prefs.getBoolean("banned", false);
         banned_reason = prefs.getString("banned_reason", null);
@@ -90,6 +91,7 @@ public class LoginActivity extends AppCompatActivity {
             uid = prefs.getString("uid", null);
             if(uid==null){
                 isRegistered = false;
+                uid = UUID.randomUUID().toString();
             }
         }else{
             loggingInDialog.show();
@@ -110,8 +112,8 @@ public class LoginActivity extends AppCompatActivity {
         FirebaseDatabase.getInstance("https://chat-db.example").goOnline();
 
         mLoggedInUsers = new ArrayList<>();
-        // Can be null for a user not yet stored locally; the ban dialogs below call
-        // me.getNickname() without a check.
+        // Can be null for a user not yet stored locally; the ban dialogs below then address
+        // "You".
         me = LoggedInUserModel.getInstance(getApplicationContext()).getLoggedInUserByUID(uid);
 
         Log.d(TAG, "Signed out : " + signedOut);
@@ -123,7 +125,7 @@ public class LoginActivity extends AppCompatActivity {
 
                 AlertDialog.Builder adb = new AlertDialog.Builder(LoginActivity.this);
                 adb.setTitle("Banned");
-                adb.setMessage(me.getNickname().toUpperCase() + ", you are banned from chatting for breaking '" + banned_reason + "'");
+                adb.setMessage((me != null ? me.getNickname().toUpperCase() + ", you" : "You") + " are banned from chatting for breaking '" + banned_reason + "'");
                 adb.show();
             }
 
@@ -305,8 +307,8 @@ public class LoginActivity extends AppCompatActivity {
     public void onResume(){
         super.onResume();
 
-        // Registered in onResume and unregistered in onStop, so broadcasts arriving while the
-        // screen is hidden are not seen.
+        // Registered in onResume and unregistered in onPause, so broadcasts arriving while the
+        // screen is not in front are not seen.
         mBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -344,7 +346,7 @@ public class LoginActivity extends AppCompatActivity {
                         String reason = intent.getStringExtra("reason");
                         AlertDialog.Builder adb = new AlertDialog.Builder(LoginActivity.this);
                         adb.setTitle("Banned");
-                        adb.setMessage(me.getNickname().toUpperCase() + ", you are banned from chatting for breaking '" + reason + "'");
+                        adb.setMessage((me != null ? me.getNickname().toUpperCase() + ", you" : "You") + " are banned from chatting for breaking '" + reason + "'");
                         adb.show();
                         stopService(intent0);
                     }else{
@@ -364,8 +366,8 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onStop(){
-        super.onStop();
+    public void onPause(){
+        super.onPause();
         if(mBroadcastReceiver!=null) {
             unregisterReceiver(mBroadcastReceiver);
         }
@@ -424,7 +426,7 @@ public class LoginActivity extends AppCompatActivity {
                 if(snapshot.getValue()!=null){
                     Map<String, Object> map = (HashMap<String, Object>)snapshot.getValue();
                     if((boolean)map.get("banned")){
-                        mStopService(map.get("info").toString());
+                        mStopService(String.valueOf(map.get("info")));
                     }else{
                         mStartService();
                     }
