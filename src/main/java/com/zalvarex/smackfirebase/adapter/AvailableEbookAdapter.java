@@ -226,17 +226,13 @@ public class AvailableEbookAdapter extends RecyclerView.Adapter<AvailableEbookAd
         _ebook.setStatus("downloaded");
         EbookItemModel.get(mActivity.getApplicationContext()).updateEbookItem(category, _ebook);
         AvailableEbookAdapter.this.notifyDataSetChanged();
-        // Example: with three queued, the head is dropped, the next starts and doneDownload(false)
-        // runs; with one left, doneDownload(true) runs once.
+        // Example: with three queued, the head is dropped, the next starts and doneDownload(true)
+        // runs; with one left, doneDownload(false) ends the run once.
         if (selectedBufferEbooks.size()>1){
             selectedBufferEbooks.remove(0);
             startDownloading();
-            mOnDownloadingEbook.doneDownload(false);
-        }else{
             mOnDownloadingEbook.doneDownload(true);
-        }
-        // When two were queued and one was removed above, this reports false a second time.
-        if (selectedBufferEbooks.size() == 1){
+        }else{
             mOnDownloadingEbook.doneDownload(false);
         }
     }
@@ -273,6 +269,12 @@ public class AvailableEbookAdapter extends RecyclerView.Adapter<AvailableEbookAd
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // The failed book is freed and the run ends; the books still queued stay selected
+                // for the next Download.
+                ebooks.get(position).setDownloadStart(false);
+                ebooks.get(position).setProgress(0);
+                AvailableEbookAdapter.this.notifyDataSetChanged();
+                mOnDownloadingEbook.doneDownload(false);
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(mActivity);
                 alertDialog.setTitle("Failure!");
                 alertDialog.setMessage("You do not have active internet connection!");

@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -93,21 +94,21 @@ public class ChooseExamAdapter extends RecyclerView.Adapter<ChooseExamHolder> im
     public void insertExamItem(ExamItem currentExam) {
         mExamItems.add(currentExam);
         notifyItemInserted(mExamItems.size() - 1);
-        // count holds the size of the batch given to insertAllExamItems. The list is sorted once
-        // the list size reaches it, so an adapter that already holds items may never sort. Sorting
-        // reorders items after their insert notifications have been sent.
+        // count holds the list size that insertAllExamItems will reach. The list is sorted once
+        // the list size reaches it, and the list is told that its rows moved.
         if (mExamItems.size() == count) {
             Collections.sort(mExamItems, new SessionSorter());
             count = 0;
+            notifyDataSetChanged();
         }
     }
 
     /**
      * count is set before inserting so that the last insertExamItem call triggers the sort. An
-     * empty list leaves count at 0, and no sort follows.
+     * empty batch leaves count at the current size, which no insert reaches.
      */
     public void insertAllExamItems(List<ExamItem> items) {
-        count = items.size();
+        count = mExamItems.size() + items.size();
         for (ExamItem item : items) {
             insertExamItem(item);
         }
@@ -241,11 +242,19 @@ public class ChooseExamAdapter extends RecyclerView.Adapter<ChooseExamHolder> im
                     @Override
                     public void onError(com.downloader.Error error) {
                         Log.d(TAG, "Error ... " + error.getResponseCode());
-                        // A response code of 0 is logged as a connection problem. The item's
-                        // download flags stay as they were on error.
+                        // A response code of 0 is logged as a connection problem. On any error the
+                        // item keeps its status, its download flags are cleared, the user is told
+                        // and the listener goes on to the next selected exam.
                         if (error.getResponseCode() == 0) {
                             Log.d(TAG, "Please check your internet connection!");
                         }
+                        currentExam.setDownloadStart(false);
+                        currentExam.setDownloadProgress(false);
+                        currentExam.setDownloadFinished(false);
+                        chooseExamAdapter.setDoStartDownload(false);
+                        Toast.makeText(mActivity, "Downloading " + currentExam.getYear() + " failed!", Toast.LENGTH_SHORT).show();
+                        mOnDownloadingExam.doneDownload(false, currentExam);
+                        chooseExamAdapter.notifyItemChanged(currentExam.getPosition());
                     }
                 });
     }

@@ -37,10 +37,9 @@ public class ExamInfoAdapter extends RecyclerView.Adapter<ExamInfoHolder> {
     String lang = "";
 
     /**
-     * Static, so every adapter shares one map and the grade given to the most recently built
-     * adapter decides the logos for all of them.
+     * Each adapter keeps the map of its own grade.
      */
-    static JSONObject logosMap;
+    JSONObject logosMap;
 
     List<ExamInfo> mExamInfos = new ArrayList<>();
 
@@ -121,8 +120,8 @@ public class ExamInfoAdapter extends RecyclerView.Adapter<ExamInfoHolder> {
     }
 
     /**
-     * An unknown grade matches no case and leaves logosMap as it was, which is null if no adapter
-     * has set it yet; later lookups in the holder then fail.
+     * An unknown grade matches no case and leaves logosMap null; later lookups in the holder then
+     * fail.
      */
     private void setLogosMap(String grade) {
         try {

@@ -50,15 +50,16 @@ class ExamInfoHolder extends RecyclerView.ViewHolder {
             if (!lang.isEmpty()) {
                 // Only the part before the first "Frn" is used as the key, so "mathFrn" looks up
                 // "math".
-                logo.setImageResource(ExamInfoAdapter.logosMap.getInt(exam.getName().split("Frn")[0]));
+                logo.setImageResource(mAdapter.logosMap.getInt(exam.getName().split("Frn")[0]));
             } else {
-                logo.setImageResource(ExamInfoAdapter.logosMap.getInt(exam.getName()));
+                logo.setImageResource(mAdapter.logosMap.getInt(exam.getName()));
             }
 
         } catch (JSONException e) {
-            // A missing logo only leaves the previous image in place; the name and size are still
-            // set below.
+            // A missing logo clears the image, so a recycled row shows no other exam's logo; the
+            // name and size are still set below.
             e.printStackTrace();
+            logo.setImageDrawable(null);
         }
 
         nameTxt.setText(exam.getName().split("Frn")[0]);

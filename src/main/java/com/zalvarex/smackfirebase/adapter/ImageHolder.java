@@ -157,6 +157,8 @@ class ImageHolder extends RecyclerView.ViewHolder {
         }
 
         popupMenu.getMenuInflater().inflate(R.menu.pop_up_menu,popupMenu.getMenu());
+        // The anchor leaves the card again when the menu closes.
+        popupMenu.setOnDismissListener(menu -> this.ebookCard.removeView(attachView));
         popupMenu.setOnMenuItemClickListener(menuItem -> {
             // Must match the path used for viewing and downloading, or delete and share will miss
             // the file.
@@ -259,6 +261,9 @@ class ImageHolder extends RecyclerView.ViewHolder {
                     .setOnStartOrResumeListener(() -> {
                         int fileSize = (int) this.mFirebaseGradeEbook.getSize()/1048576;
                         this.mImageAdapter.messageTxt.setText(String.format("Downloading %s ebook, please wait ... size: %s MB.", this.mFirebaseGradeEbook.getName(), fileSize +""));
+                        // The shared bar and percent start again empty for each download.
+                        this.mImageAdapter.downloadBar.setProgress(0);
+                        this.mImageAdapter.percentTxt.setText("");
                         this.mImageAdapter.downloadDialog.show();
                     })
                     .setOnPauseListener(() -> {
@@ -266,19 +271,16 @@ class ImageHolder extends RecyclerView.ViewHolder {
                     .setOnCancelListener(() -> {
                     })
                     .setOnProgressListener(progress -> {
-                        // Builds a percentage string from the byte counts, e.g. 512 of 2048 bytes
-                        // gives "25.0".
-                        String s = ""+ (float)progress.currentBytes / (float) progress.totalBytes*100;
+                        // Builds a whole percentage string from the byte counts, e.g. 512 of 2048
+                        // bytes gives "25"; an unknown (zero or -1) total gives "0".
+                        String s = ""+ (progress.totalBytes > 0 ? progress.currentBytes * 100 / progress.totalBytes : 0);
                         String downPer;
-                        // Keeps at most four characters and drops the fraction, so "33.333332"
-                        // becomes "33".
+                        // Keeps at most four characters and drops any fraction.
                         if (s.length() > 4) {
                             downPer = s.substring(0,4).split("\\.")[0];
                         } else {
                             downPer = s.split("\\.")[0];
                         }
-                        // A zero or unknown total can give "NaN" or "Infinity", which this parse
-                        // cannot handle.
                         int downloadProgress = Integer.parseInt(downPer);
                         this.mImageAdapter.downloadBar.setProgress(downloadProgress);
                         this.mImageAdapter.percentTxt.setText(String.format("%s %%",downPer));

@@ -223,6 +223,12 @@ public class OfficialBooksAdapter extends RecyclerView.Adapter<OfficialBooksAdap
     @Override
     public void onDownloadError(int position, String message) {
         Log.d(TAG, "Error downloading file ... ");
+        // May come from the stall timer's thread, so the user is told on the UI thread.
+        mActivity.runOnUiThread(() -> {
+            mProgressDialog.setProgress(0);
+            mProgressDialog.cancel();
+            Toast.makeText(mActivity, "Failed to download " + currentBook + "!", Toast.LENGTH_SHORT).show();
+        });
     }
 
     private void showDialog(String bookName) {

@@ -53,8 +53,7 @@ public class ShowExamsAdapter extends RecyclerView.Adapter<ShowExamsAdapter.View
     }
 
     /**
-     * Each insert is announced to the view before any sort, so rows reordered by the sort are not
-     * announced until the next bind.
+     * Each insert is announced to the view; a sort that follows tells the view that its rows moved.
      */
     public void insertExamItemInShowActivity(ExamItem examItem) {
         mExamItems.add(examItem);
@@ -64,6 +63,7 @@ public class ShowExamsAdapter extends RecyclerView.Adapter<ShowExamsAdapter.View
         if (mExamItems.size() == count) {
             Collections.sort(mExamItems, new SessionSorter());
             count = 0;
+            notifyDataSetChanged();
         }
     }
 
@@ -119,7 +119,7 @@ public class ShowExamsAdapter extends RecyclerView.Adapter<ShowExamsAdapter.View
         }
 
         // The click listener changes the bound item in memory before the storage write is made.
-        // Errors from the write are ignored, so the screen can disagree with what is stored.
+        // A failed write puts the item and its row back as they were stored.
         viewHolder.readCheckbox.setOnClickListener(view -> {
             CheckBox checkBox = (CheckBox) view;
             if (checkBox.isChecked()) {
@@ -141,6 +141,8 @@ public class ShowExamsAdapter extends RecyclerView.Adapter<ShowExamsAdapter.View
 
                         @Override
                         public void onError(Throwable e) {
+                            examItem.setReadStatus(examItem.getReadStatus() == 0 ? 1 : 0);
+                            notifyDataSetChanged();
                         }
 
                         @Override

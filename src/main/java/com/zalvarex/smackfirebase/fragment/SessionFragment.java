@@ -445,9 +445,9 @@ public class SessionFragment extends Fragment implements ChooseExamAdapter.OnDow
     public void doneDownload(boolean downloading, ExamItem examItem) {
         Log.d(TAG, "Downloading ... " + downloading + ", exam item : " + examItem);
         // Calls made while a download is still running are ignored. Only completion marks the item
-        // "DOWNLOADED" and moves to the next one.
+        // "DOWNLOADED"; a failed download keeps its status. Both move to the next one.
         if (downloading) return;
-        examItem.setStatus("DOWNLOADED");
+        if (examItem.isDownloadFinished()) examItem.setStatus("DOWNLOADED");
 
         /* update status in db */
         roomStorageRepository.updateExamItem(examItem).subscribe(new Observer<Boolean>() {

@@ -204,9 +204,8 @@ public class EbookItemModel {
 
             Log.d(TAG, "Return : " + ret);
 
-            // update returns the number of rows changed, so zero matches also counts as success
-            // here.
-            if (ret != -1) {
+            // update returns the number of rows changed, so only a matched row counts as success.
+            if (ret > 0) {
                 Log.d(TAG, "Ebook Item updated successfully");
                 return true;
             } else {

@@ -201,6 +201,10 @@ public class ExamItem {
         this.downloadFinished = downloadFinished;
     }
 
+    public boolean isDownloadFinished() {
+        return downloadFinished;
+    }
+
     public int getProgress() {
         return progress;
     }

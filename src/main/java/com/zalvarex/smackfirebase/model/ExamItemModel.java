@@ -215,15 +215,15 @@ public class ExamItemModel {
     }
 
     /**
-     * The duplicate check compares against getName() + language, while the insert stores examItem
-     * as given; a duplicate counts as success.
+     * The item's name already carries the language suffix, as stored names do; the duplicate
+     * check compares it as given, and a duplicate counts as success.
      */
     public boolean addExamItem(ExamItem examItem, String language) {
 
         List<ExamItem> examItems = getExamItems(language);
 
         for ( ExamItem mItem : examItems ) {
-            if ( mItem.getGrade().equals(examItem.getGrade()) && mItem.getName().equals(examItem.getName() + language) && mItem.getYear().equals(examItem.getYear()) && mItem.getSession().equals(examItem.getSession()) )
+            if ( mItem.getGrade().equals(examItem.getGrade()) && mItem.getName().equals(examItem.getName()) && mItem.getYear().equals(examItem.getYear()) && mItem.getSession().equals(examItem.getSession()) )
                 return true;
         }
 

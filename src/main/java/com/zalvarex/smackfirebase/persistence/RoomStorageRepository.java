@@ -143,15 +143,15 @@ public class RoomStorageRepository {
         });
     }
     /**
-     * Keeps items whose page count is anything but "DOWNLOADED". Like the method above, it has no
-     * schedulers, so the caller decides the thread. A null page count ends in onError.
+     * Keeps items whose status is "DOWNLOADED". Like the method above, it has no schedulers, so
+     * the caller decides the thread. A null status ends in onError.
      */
     public Observable<List<ExamItem>> getDownloadedExamItems(String grade, String name, String sessionName) {
         return Observable.fromCallable(() -> {
             List<ExamItem> all = roomDatabaseStorage.daoExamItem().getExamItemsByGradeNameSession(grade, name, sessionName);
             List<ExamItem> items = new ArrayList<>();
             for (ExamItem i : all) {
-                if (!i.getNumOfPages().equals("DOWNLOADED")) {
+                if (i.getStatus().equals("DOWNLOADED")) {
                     items.add(i);
                 }
             }

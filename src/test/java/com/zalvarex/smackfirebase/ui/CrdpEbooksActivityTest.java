@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.database.FirebaseDatabase;
 import com.zalvarex.smackfirebase.R;
+import com.zalvarex.smackfirebase.adapter.ImageAdapter;
 import com.zalvarex.smackfirebase.model.FirebaseGradeEbook;
 import com.zalvarex.smackfirebase.persistence.RoomStorageRepository;
 
@@ -258,5 +259,23 @@ public class CrdpEbooksActivityTest {
         until(() -> row(crdp, R.id.downloadedImg).getVisibility() == View.INVISIBLE);
         assertFalse(file.exists());
         assertFalse(stored("grade 7", "en").get(0).isDownloaded());
+    }
+
+    @Test
+    public void aBookOfUnknownLengthShowsNoBogusPercent() throws Exception {
+        byte[] bytes = pdf(3);
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setChunkedBody(new Buffer().write(bytes), 1024);
+            }
+        });
+        put("crdp/grade 7/en/Physics", book("/physics.pdf", 3145728));
+        CrdpEbooksActivity crdp = openCrdp();
+        row(crdp, R.id.ebookCard).performClick();
+        confirm("Do you want to download 'Physics' (3 MB)?");
+        until(() -> row(crdp, R.id.downloadedImg).getVisibility() == View.VISIBLE);
+        ImageAdapter adapter = (ImageAdapter) ((RecyclerView) crdp.findViewById(R.id.gridRecycler)).getAdapter();
+        assertEquals("0 %", adapter.percentTxt.getText().toString());
     }
 }

@@ -34,6 +34,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class EbooksByCategoryTest {
@@ -186,5 +191,36 @@ public class EbooksByCategoryTest {
         Intent open = nextIntent(EbookPdfViewActivty.class);
         assertEquals(emma.getAbsolutePath(), open.getStringExtra("path"));
         assertEquals("Emma", open.getStringExtra("name"));
+    }
+
+    @Test
+    public void controlsStayLockedUntilTheLastQueuedBookAndAFailureEndsTheRun() throws Exception {
+        FirebaseDatabase.getInstance().getReference("Ebooks/type/Novels/b1").setValue(book("Dune", 2));
+        FirebaseDatabase.getInstance().getReference("Ebooks/type/Novels/b2").setValue(book("Emma", 2));
+        FirebaseDatabase.getInstance().getReference("Ebooks/type/Novels/b3").setValue(book("missing", 2));
+        CountDownLatch hold = new CountDownLatch(1);
+        Dispatcher pdfs = server.getDispatcher();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                if (request.getPath().contains("Emma")) hold.await();
+                return pdfs.dispatch(request);
+            }
+        });
+        AvailableEbooksActivity available = manage(ebooks(openHub("LS"), 1));
+        rows(available, R.id.listEbooks).get(0).findViewById(R.id.ebookCheckBox).performClick();
+        rows(available, R.id.listEbooks).get(1).findViewById(R.id.ebookCheckBox).performClick();
+        available.findViewById(R.id.downloadBtn).performClick();
+        until(() -> statuses(available).equals(List.of("Downloaded", "Downloading …", "Available")));
+        assertFalse(available.findViewById(R.id.downloadBtn).isEnabled() || available.findViewById(R.id.deleteBtn).isEnabled());
+        hold.countDown();
+        until(() -> available.findViewById(R.id.deleteBtn).isEnabled());
+        assertEquals(List.of("Downloaded", "Downloaded", "Available"), statuses(available));
+
+        rows(available, R.id.listEbooks).get(2).findViewById(R.id.ebookCheckBox).performClick();
+        available.findViewById(R.id.downloadBtn).performClick();
+        shownDialog("You do not have active internet connection!");
+        until(() -> statuses(available).equals(List.of("Downloaded", "Downloaded", "Available")));
+        assertTrue(available.findViewById(R.id.downloadBtn).isEnabled() && available.findViewById(R.id.deleteBtn).isEnabled());
     }
 }

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -288,5 +289,46 @@ public class ExamsTest {
         row(list, 0, R.id.sessionLayout).performClick();
         dialog("is not downloaded yet").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         nextIntent(MasterActivity.class);
+    }
+
+    @Test
+    public void aFailedYearIsFreedAndTheScreenUnlocked() throws Exception {
+        serveYear("2018", 2);
+        served.clear();
+        ExamsActivity exams = openMath(R.id.btn_dwn, ExamsActivity.class);
+        View page = page(exams);
+        RecyclerView list = list(page, R.id.listExams, 1);
+        page.findViewById(R.id.selectAllChk).performClick();
+        page.findViewById(R.id.downloadBtn).performClick();
+        until(() -> exams.canGoBack && "2018   Available".contentEquals(((TextView) row(list, 0, R.id.availableTxt)).getText()));
+        assertEquals(0, exams.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        assertEquals("none", stored("2018").getStatus());
+    }
+
+    @Test
+    public void updateShowsAnOlderYearInItsPlace() throws Exception {
+        serveYear("2018", 2);
+        serveYear("2019", 2);
+        View page = page(openMath(R.id.btn_dwn, ExamsActivity.class));
+        list(page, R.id.listExams, 2);
+        serveYear("2017", 2);
+        page.findViewById(R.id.updateFab).performClick();
+        RecyclerView list = list(page, R.id.listExams, 3);
+        for (int i = 0; i < 3; i++) {
+            assertEquals((2017 + i) + "   Available", ((TextView) row(list, i, R.id.availableTxt)).getText().toString());
+        }
+    }
+
+    @Test
+    public void repositoryGivesOnlyTheDownloadedYears() throws Exception {
+        for (String year : new String[]{"2018", "2019"}) {
+            ExamItem item = new ExamItem("LS", "math", year, "1", 1, "3", "unused");
+            item.setStatus(year.equals("2019") ? "DOWNLOADED" : "none");
+            offMain(() -> db.daoExamItem().insertExamItem(item));
+        }
+        List<ExamItem> downloaded = offMain(() -> new RoomStorageRepository(RuntimeEnvironment.getApplication())
+                .getDownloadedExamItems("LS", "math", "1").blockingFirst());
+        assertEquals(1, downloaded.size());
+        assertEquals("2019", downloaded.get(0).getYear());
     }
 }
