@@ -35,7 +35,7 @@ import java.util.List;
 public class CRDPEbooksFragment extends Fragment {
 
     private static final String TAG = "CRDPEbooksFragment";
-    private final String mGrade;
+    private String mGrade;
     String mLang;
     // Location to download files into.
     String downloadLocation;
@@ -46,18 +46,24 @@ public class CRDPEbooksFragment extends Fragment {
     RoomStorageRepository roomStorageRepository;
 
     /**
-     * Grade and language arrive through the constructor, not through arguments, so a fragment the
-     * system re-creates with the empty constructor would not get them.
+     * Grade and language are kept in the arguments Bundle, so a fragment the system re-creates
+     * with the empty constructor gets them back in onCreate.
      */
-    public CRDPEbooksFragment(String mGrade, String mLang) {
-        this.mGrade = mGrade;
-        this.mLang = mLang;
+    public CRDPEbooksFragment() {
+    }
 
+    public CRDPEbooksFragment(String mGrade, String mLang) {
+        Bundle arguments = new Bundle();
+        arguments.putString("grade", mGrade);
+        arguments.putString("lang", mLang);
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mGrade = requireArguments().getString("grade");
+        mLang = requireArguments().getString("lang");
         // Root of the database; the ebook lists are read from under crdp, then the grade, then the
         // language.
         ebookRef = FirebaseDatabase.getInstance().getReference();
@@ -130,7 +136,7 @@ public class CRDPEbooksFragment extends Fragment {
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
                         // A null value means the path does not exist, which is told to the user as
-                        // the ebooks not being available yet.
+                        // the ebooks not being available yet, while this fragment is still shown.
                         if (dataSnapshot.getValue() != null) {
                             Log.d(TAG, mGrade + " = " + dataSnapshot.getValue().toString());
                             for (DataSnapshot data : dataSnapshot.getChildren()) {
@@ -147,7 +153,7 @@ public class CRDPEbooksFragment extends Fragment {
                             }
 
                             insertCrdpEbooksList(firebaseGradeEbookList);
-                        } else {
+                        } else if (isAdded()) {
                             Log.d(TAG, "Not Available yet ...");
                             AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
                             builder.setTitle("Sorry")

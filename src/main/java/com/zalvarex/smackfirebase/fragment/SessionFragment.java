@@ -49,7 +49,7 @@ import org.apache.commons.io.FileUtils;
  */
 public class SessionFragment extends Fragment implements ChooseExamAdapter.OnDownloadingExam, ExamEvent {
     private static final String TAG = "OrdinaryFragment";
-    private final String currentSession;
+    private String currentSession;
     Button downloadBtn,
             deleteAllBtn;
     TextView downloadExamStatusTxt;
@@ -71,16 +71,22 @@ public class SessionFragment extends Fragment implements ChooseExamAdapter.OnDow
     FloatingActionButton updateFab;
 
     /**
-     * The session is passed through the constructor rather than an arguments Bundle, so a
-     * framework re-creation, which calls the no-arg constructor, would have no way to restore it.
+     * The session is kept in the arguments Bundle, so a framework re-creation, which calls the
+     * no-arg constructor, restores it in onCreate.
      */
+    public SessionFragment() {
+    }
+
     public SessionFragment(String currentSession) {
-        this.currentSession = currentSession;
+        Bundle arguments = new Bundle();
+        arguments.putString("session", currentSession);
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        currentSession = requireArguments().getString("session");
     }
 
     @Nullable
@@ -358,13 +364,14 @@ public class SessionFragment extends Fragment implements ChooseExamAdapter.OnDow
         AlertDialog.Builder deleteAlertDialogBuilder = new AlertDialog.Builder(requireActivity());
         deleteAlertDialogBuilder.setTitle("Warning");
 
-        // A name containing "Frn" loses its last three characters. The field itself is
-        // overwritten, so later downloads and paths use the shortened name.
-        if (exam_name.contains("Frn")) {
-            exam_name = exam_name.substring(0, exam_name.length() - 3);
+        // A name containing "Frn" loses its last three characters for this dialog and its folder
+        // only; the field keeps the full name for later queries and downloads.
+        String name = exam_name;
+        if (name.contains("Frn")) {
+            name = name.substring(0, name.length() - 3);
         }
 
-        Log.d(TAG, "Language " + lang + ", exam : " + exam_name);
+        Log.d(TAG, "Language " + lang + ", exam : " + name);
 
         mDownloadedExams = chooseExamAdapter.getDownloadedExams();
 
@@ -372,12 +379,12 @@ public class SessionFragment extends Fragment implements ChooseExamAdapter.OnDow
         // list.
         for (int i = 0; i < mDownloadedExams.size(); i++) setExamItemPosition(mDownloadedExams.get(i));
 
-        deleteAlertDialogBuilder.setMessage("Are you sure you want to delete " + mDownloadedExams.size() + " " + exam_name + " exams?");
+        deleteAlertDialogBuilder.setMessage("Are you sure you want to delete " + mDownloadedExams.size() + " " + name + " exams?");
 
         String fileName = requireActivity().getFilesDir().getAbsolutePath() + "/" + grade + lang;
         // The deleted directory is filesDir/<grade><lang>/<exam_name>/<session>, which is all
         // files for this session.
-        File exam = new File(fileName + "/" + exam_name + "/" + currentSession);
+        File exam = new File(fileName + "/" + name + "/" + currentSession);
         deleteAlertDialogBuilder.setPositiveButton(R.string.ok_txt, (dialog, which) -> {
             /* delete contents from directory */
             File tmp = new File(exam.getAbsolutePath());
@@ -487,10 +494,7 @@ public class SessionFragment extends Fragment implements ChooseExamAdapter.OnDow
     @Override
     public void onExamCheckBoxClicked(boolean all_checked) {
         int selectedItems = chooseExamAdapter.getSelectedExams().size();
-        // While select-all is checked, the download button is left enabled by the select-all click
-        // handler.
-        if (!selectAllChk.isChecked())
-            downloadBtn.setEnabled(selectedItems != 0);
+        downloadBtn.setEnabled(selectedItems != 0);
         manageSelectAllChk();
     }
 

@@ -43,16 +43,22 @@ public class ShowSessionFragment extends Fragment {
     ShowExamsAdapter showExamsAdapter;
 
     /**
-     * As in SessionFragment, the session lives only in a constructor field and is not kept in
-     * saved arguments.
+     * As in SessionFragment, the session is kept in the arguments Bundle, so a framework
+     * re-creation, which calls the no-arg constructor, restores it in onCreate.
      */
+    public ShowSessionFragment() {
+    }
+
     public ShowSessionFragment(String currentSession) {
-        this.currentSession = currentSession;
+        Bundle arguments = new Bundle();
+        arguments.putString("session", currentSession);
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        currentSession = requireArguments().getString("session");
     }
 
     @Nullable

@@ -43,6 +43,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -258,5 +264,34 @@ public class CrdpEbooksActivityTest {
         until(() -> row(crdp, R.id.downloadedImg).getVisibility() == View.INVISIBLE);
         assertFalse(file.exists());
         assertFalse(stored("grade 7", "en").get(0).isDownloaded());
+    }
+
+    @Test
+    public void aRecreatedOrLeftGradeListDoesNotCrash() throws Exception {
+        put("crdp/grade 7/en/Physics", book("/physics.pdf", 3145728));
+        CrdpEbooksActivity crdp = Robolectric.buildActivity(CrdpEbooksActivity.class, openCrdp().getIntent()).setup().recreate().get();
+        until(() -> names(crdp).equals(List.of("Physics")));
+
+        // The Arabic list is left for the English one before its (empty) Room answer comes.
+        ExecutorService io = Executors.newSingleThreadExecutor();
+        CountDownLatch gate = new CountDownLatch(1);
+        io.execute(() -> {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(io));
+        try {
+            crdp.findViewById(R.id.arRadio).performClick();
+            idle();
+            crdp.findViewById(R.id.enRadio).performClick();
+            idle();
+            gate.countDown();
+            until(() -> names(crdp).equals(List.of("Physics")));
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }

@@ -289,4 +289,44 @@ public class ExamsTest {
         dialog("is not downloaded yet").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         nextIntent(MasterActivity.class);
     }
+
+    @Test
+    public void uncheckingTheOnlyYearAfterSelectAllTurnsDownloadOff() throws Exception {
+        serveYear("2018", 2);
+        View page = page(openMath(R.id.btn_dwn, ExamsActivity.class));
+        RecyclerView list = list(page, R.id.listExams, 1);
+        page.findViewById(R.id.selectAllChk).performClick();
+        idle();
+        row(list, 0, R.id.examCheckBox).performClick();
+        assertFalse(page.findViewById(R.id.downloadBtn).isEnabled());
+    }
+
+    private static Intent examIntent(Class<? extends Activity> type, String name) {
+        return new Intent(RuntimeEnvironment.getApplication(), type).putExtra("exam_name", name).putExtra("grade", "LS").putExtra("lang", "");
+    }
+
+    @Test
+    public void bothExamScreensComeBackWhenRecreated() throws Exception {
+        ExamItem item = new ExamItem("LS", "math", "2018", "1", 1L, "2", "unused");
+        item.setStatus("none");
+        offMain(() -> db.daoExamItem().insertExamItem(item));
+        list(page(Robolectric.buildActivity(ExamsActivity.class, examIntent(ExamsActivity.class, "math")).setup().recreate().get()), R.id.listExams, 1);
+        list(page(Robolectric.buildActivity(ShowExamsActivity.class, examIntent(ShowExamsActivity.class, "math")).setup().recreate().get()), R.id.listDownloadedExams, 1);
+    }
+
+    @Test
+    public void deleteDialogLeavesTheFrenchExamsNameWhole() throws Exception {
+        ExamItem item = new ExamItem("LS", "mathFrn", "2018", "1", 1L, "2", "unused");
+        item.setStatus("DOWNLOADED");
+        offMain(() -> db.daoExamItem().insertExamItem(item));
+        View page = page(Robolectric.buildActivity(ExamsActivity.class, examIntent(ExamsActivity.class, "mathFrn")).setup().get());
+        list(page, R.id.listExams, 1);
+        page.findViewById(R.id.deleteBtn).performClick();
+        dialog("delete 1 math exams").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Exam exam = new Exam();
+        exam.setNumOfPages(2);
+        root().child("exams/LS/mathFrn/session-1/2019").setValue(exam);
+        page.findViewById(R.id.updateFab).performClick();
+        list(page, R.id.listExams, 2);
+    }
 }
