@@ -58,6 +58,7 @@ public class EbookFragment extends Fragment implements CategoryAdapter.OnManage,
         categoryListRecyler.setLayoutManager(categoryLayoutManager);
         bookNumTxt = (TextView)rootView.findViewById(R.id.bookNumberTxt);
         ebookRef = FirebaseDatabase.getInstance().getReference();
+        ebookSize = 0;
         // The model holds the locally stored categories; when it has none, the list is loaded once
         // from the database and saved, otherwise the stored copy is shown without a network read.
         ebookItems = EbookItemModel.get(getContext()).getCategories();
@@ -88,6 +89,8 @@ public class EbookFragment extends Fragment implements CategoryAdapter.OnManage,
         ebookRef.child("Ebooks").child("type").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                // The user may have left the screen before the read came back: nothing to show.
+                if (!isAdded()) return;
 
                 Ebook ebook;
 

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.database.FirebaseDatabase;
 import com.zalvarex.smackfirebase.R;
 import com.zalvarex.smackfirebase.model.Ebook;
@@ -186,5 +188,18 @@ public class EbooksByCategoryTest {
         Intent open = nextIntent(EbookPdfViewActivty.class);
         assertEquals(emma.getAbsolutePath(), open.getStringExtra("path"));
         assertEquals("Emma", open.getStringExtra("name"));
+    }
+
+    @Test
+    public void leavingEbooksBeforeTheCategoriesArriveIsQuiet() throws Exception {
+        FirebaseDatabase.getInstance().getReference("Ebooks/type/Novels/b1").setValue(book("Dune", 2));
+        MasterActivity master = openHub("LS");
+        Menu menu = ((NavigationView) master.findViewById(R.id.nav_view)).getMenu();
+        menu.performIdentifierAction(R.id.nav_ebooks, 0);
+        master.getSupportFragmentManager().executePendingTransactions();
+        menu.performIdentifierAction(R.id.nav_exams, 0);
+        master.getSupportFragmentManager().executePendingTransactions();
+        idle();
+        ebooks(master, 1);
     }
 }
