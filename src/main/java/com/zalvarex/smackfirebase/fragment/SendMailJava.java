@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.zalvarex.smackfirebase.R;
 import com.zalvarex.smackfirebase.listeners.EmailEvent;
@@ -109,7 +110,8 @@ public class SendMailJava extends Fragment implements EmailEvent{
         // thread.
         Thread sender = new Thread(() -> {
             try {
-                MailSender sender1 = new MailSender("sender@mail.example", "YOUR_MAIL_PASSWORD");
+                // The account's password is a setting, the system property mail.smtp.password.
+                MailSender sender1 = new MailSender("sender@mail.example", System.getProperty("mail.smtp.password", "YOUR_MAIL_PASSWORD"));
                 sender1.sendMail("Lebanon Exams", emailMessage,
                         "app@mail.example", "recipient@mail.example");
                 Log.d(TAG, "Successfully sent email ...");
@@ -134,11 +136,14 @@ public class SendMailJava extends Fragment implements EmailEvent{
     @Override
     public void emailSent(boolean isSent) {
         // Relies on alert having been set by the posted runnable in the click handler. The handler
-        // is already on the UI thread, so that runnable runs before this one.
-        requireActivity().runOnUiThread(() -> {
+        // is already on the UI thread, so that runnable runs before this one. When the user has
+        // left the form meanwhile, there is nothing to show.
+        FragmentActivity activity = getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(() -> {
             alert.dismiss();
             if (isSent) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle("Congratulations");
                 builder.setMessage("Your message has been sent!");
                 builder.setPositiveButton(R.string.ok_txt, (dialog, which) -> {
@@ -157,7 +162,7 @@ public class SendMailJava extends Fragment implements EmailEvent{
             } else {
                 disableAllSettings(emailLayout, true);
                 disableAllSettings(messageLayout, true);
-                AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle("Failed!");
                 builder.setMessage("Your message is not sent!");
                 builder.setPositiveButton(R.string.ok_txt, (dialog, which) -> dialog.dismiss());

@@ -31,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Arrays;
 
 import javax.mail.internet.MimeMessage;
 
@@ -138,5 +140,25 @@ public class SendMailJavaTest {
         assertEquals("Hello", field(R.id.editTextBericht).getText().toString());
         assertEquals("70123456", field(R.id.editTextMobiel).getText().toString());
         assertTrue(field(R.id.editTextName).isEnabled());
+    }
+
+    @Test
+    public void leavingTheFormWhileItIsSentDoesNotCrash() throws Exception {
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try (ServerSocket silent = new ServerSocket(Integer.getInteger("mail.smtp.port"))) {
+            fill("Rami", "rami@mail.test", "70123456", "Hello");
+            Socket connection = silent.accept();
+            Thread sender = Thread.getAllStackTraces().entrySet().stream()
+                    .filter(e -> Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().startsWith(SendMailJava.class.getName())))
+                    .findFirst().get().getKey();
+            form.getParentFragmentManager().beginTransaction().remove(form).commitNow();
+            connection.close();
+            sender.join(20_000);
+            assertNull(crash[0]);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 }
