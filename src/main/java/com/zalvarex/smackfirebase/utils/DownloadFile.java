@@ -41,10 +41,11 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
      */
     public static int position = -1;
     /**
-     * True only after the two-argument constructor. In that mode the download is a connectivity
-     * probe, and the result goes to onCheckInternetConnectivity instead of the download listener.
+     * True only for an instance made by the two-argument constructor. In that mode the download
+     * is a connectivity probe, and the result goes to onCheckInternetConnectivity instead of the
+     * download listener.
      */
-    public static boolean isCheckingInternet;
+    public boolean isCheckingInternet;
     public static OnCheckInternetConnectivity onCheckInternetConnectivity;
     LocalStorage session;
     Timer progressTimer;
@@ -173,8 +174,8 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
                 // allow canceling the task
                 if (isCancelled()) {
                     inputStream.close();
-                    // A cancelled task skips onPostExecute, so the wake lock and timer are left to
-                    // other code.
+                    // A cancelled task skips onPostExecute; onCancelled releases the wake lock and
+                    // stops the timer.
                     return null;
                 }
 
@@ -184,6 +185,9 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
                 if (fileLength > 0) {
                     // only if total length is known
                     publishProgress((int) (total * 100 / fileLength));
+                } else {
+                    // unknown length: the stall check follows the bytes received
+                    currentProgress = (int) total;
                 }
 
                 outputStream.write(data, 0, count);
@@ -238,9 +242,8 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
                 @Override
                 public void run() {
                     Log.d("Progress", "Previous progress : "+previousProgress+"--- Current Progress : "+currentProgress);
-                    // Runs on the Timer thread and reads currentProgress written on the UI thread.
-                    // An unknown content length never publishes progress, so such downloads hit
-                    // the error after about 60 seconds even while bytes arrive.
+                    // Runs on the Timer thread and reads currentProgress written on the UI thread,
+                    // or, for an unknown content length, the byte count written while reading.
                     if (previousProgress == currentProgress) {
                         currentTriesCount++;
                     } else {
@@ -273,9 +276,9 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
     @Override
     protected void onPostExecute(String result) {
 
-        // Always paired with the acquire in onPreExecute. If the 20-minute timeout already
-        // released the lock, this throws.
-        mWakeLock.release();
+        // Paired with the acquire in onPreExecute, unless the 20-minute timeout already
+        // released the lock.
+        if (mWakeLock.isHeld()) mWakeLock.release();
         progressTimer.cancel();
 
         if (result != null) {
@@ -289,5 +292,11 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
             else
                 onCheckInternetConnectivity.onCheckComplete(true);
         }
+    }
+
+    @Override
+    protected void onCancelled(String result) {
+        if (mWakeLock.isHeld()) mWakeLock.release();
+        progressTimer.cancel();
     }
 }

@@ -21,6 +21,7 @@ import com.zalvarex.smackfirebase.model.Ebook;
 import com.zalvarex.smackfirebase.model.EbookItem;
 import com.zalvarex.smackfirebase.model.EbookItemModel;
 import com.zalvarex.smackfirebase.persistence.DatabaseBackend;
+import com.zalvarex.smackfirebase.utils.DownloadFile;
 
 import org.junit.After;
 import org.junit.Before;
@@ -201,5 +202,15 @@ public class EbooksByCategoryTest {
         master.getSupportFragmentManager().executePendingTransactions();
         idle();
         ebooks(master, 1);
+    }
+
+    @Test
+    public void aConnectivityProbeLeavesARunningDownloadAlone() throws Exception {
+        FirebaseDatabase.getInstance().getReference("Ebooks/type/Novels/b1").setValue(book("Dune", 2));
+        AvailableEbooksActivity available = manage(ebooks(openHub("LS"), 1));
+        rows(available, R.id.listEbooks).get(0).findViewById(R.id.ebookCheckBox).performClick();
+        available.findViewById(R.id.downloadBtn).performClick();
+        new DownloadFile(available, "probe.pdf");
+        until(() -> statuses(available).equals(List.of("Downloaded")));
     }
 }
