@@ -105,10 +105,14 @@ public class HttpSendMail extends Fragment {
 
         RequestQueue queue = Volley.newRequestQueue(getActivity());
         StringRequest stringRequest = new StringRequest(Request.Method.POST, endPtStr, response -> {
+            // The queue served this one request only.
+            queue.stop();
             // Display the response string.
             Log.d(HttpSendMail.TAG,"Response is: "+ response);
-            // Only a reply containing "Sended" counts as sent and re-enables the form; any other
-            // successful reply keeps the form disabled.
+            // The user may have left the screen before the reply came: nothing to show.
+            if (!isAdded()) return;
+            // Only a reply containing "Sended" counts as sent; any other successful reply is shown
+            // as a failure. Both re-enable the form.
             if (response.contains("Sended")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle("Congratulations");
@@ -129,10 +133,17 @@ public class HttpSendMail extends Fragment {
                 builder.show();
                 disableAllSettings(emailLayout, true);
                 disableAllSettings(messageLayout, true);
+            } else {
+                disableAllSettings(emailLayout, true);
+                disableAllSettings(messageLayout, true);
+                new AlertDialog.Builder(getActivity()).setTitle("Failed!").setMessage("Your message is not sent!")
+                        .setPositiveButton(R.string.ok_txt, (dialog, which) -> dialog.dismiss()).show();
             }
 
 
         }, error -> {
+            queue.stop();
+            if (!isAdded()) return;
             // On a network or server error the form is enabled again, and the typed text is kept
             // so it can be resent.
             disableAllSettings(emailLayout, true);
