@@ -25,7 +25,8 @@ public class AppController extends Application {
                 .setReadTimeout(30_000)
                 .setConnectTimeout(30_000)
                 .build();
-        PRDownloader.initialize(getApplicationContext(), config);
+        // getApplicationContext() is still null here; the application itself has its base now.
+        PRDownloader.initialize(this, config);
     }
 
     @Override
