@@ -13,6 +13,7 @@ import com.zalvarex.smackfirebase.R;
 import com.zalvarex.smackfirebase.adapter.AuthorizeMeAdapter;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
@@ -45,7 +46,10 @@ class AdminListener implements ValueEventListener {
             authorizeMeAdapter.setmOnAuthorizeEvent(fragment);
             authorizeMeRecycler.setAdapter(authorizeMeAdapter);
             dialog.show();
-            FirebaseDatabase.getInstance().getReference().child("authorizeme").addValueEventListener(new AuthorizeMeListener(this, authorizeMeAdapter, dialog, removeBtn));
+            // The requests are followed while this dialog is open only.
+            DatabaseReference authorizeMeRef = FirebaseDatabase.getInstance().getReference().child("authorizeme");
+            ValueEventListener authorizeMeListener = authorizeMeRef.addValueEventListener(new AuthorizeMeListener(this, authorizeMeAdapter, dialog, removeBtn));
+            dialog.setOnDismissListener(d -> authorizeMeRef.removeEventListener(authorizeMeListener));
         });
     }
 
