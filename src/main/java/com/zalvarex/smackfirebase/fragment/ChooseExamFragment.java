@@ -192,7 +192,7 @@ public class ChooseExamFragment extends Fragment {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        Log.e(TAG, "Error ... " + e.getMessage());
                     }
 
                     @Override

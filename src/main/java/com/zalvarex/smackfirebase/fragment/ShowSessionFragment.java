@@ -119,6 +119,7 @@ public class ShowSessionFragment extends Fragment {
 
             @Override
             public void onError(Throwable e) {
+                Log.e(TAG, "Error ... " + e.getMessage());
             }
 
             @Override
