@@ -8,17 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.database.FirebaseDatabase;
 import com.zalvarex.smackfirebase.R;
 import com.zalvarex.smackfirebase.model.Ebook;
 import com.zalvarex.smackfirebase.model.EbookItem;
 import com.zalvarex.smackfirebase.model.EbookItemModel;
 import com.zalvarex.smackfirebase.persistence.DatabaseBackend;
+import com.zalvarex.smackfirebase.utils.DownloadFile;
 
 import org.junit.After;
 import org.junit.Before;
@@ -237,5 +240,28 @@ public class EbooksByCategoryTest {
         shownDialog("You do not have active internet connection!");
         until(() -> statuses(available).equals(List.of("Downloaded", "Downloaded", "Available")));
         assertTrue(available.findViewById(R.id.downloadBtn).isEnabled() && available.findViewById(R.id.deleteBtn).isEnabled());
+    }
+
+    @Test
+    public void leavingEbooksBeforeTheCategoriesArriveIsQuiet() throws Exception {
+        FirebaseDatabase.getInstance().getReference("Ebooks/type/Novels/b1").setValue(book("Dune", 2));
+        MasterActivity master = openHub("LS");
+        Menu menu = ((NavigationView) master.findViewById(R.id.nav_view)).getMenu();
+        menu.performIdentifierAction(R.id.nav_ebooks, 0);
+        master.getSupportFragmentManager().executePendingTransactions();
+        menu.performIdentifierAction(R.id.nav_exams, 0);
+        master.getSupportFragmentManager().executePendingTransactions();
+        idle();
+        ebooks(master, 1);
+    }
+
+    @Test
+    public void aConnectivityProbeLeavesARunningDownloadAlone() throws Exception {
+        FirebaseDatabase.getInstance().getReference("Ebooks/type/Novels/b1").setValue(book("Dune", 2));
+        AvailableEbooksActivity available = manage(ebooks(openHub("LS"), 1));
+        rows(available, R.id.listEbooks).get(0).findViewById(R.id.ebookCheckBox).performClick();
+        available.findViewById(R.id.downloadBtn).performClick();
+        new DownloadFile(available, "probe.pdf");
+        until(() -> statuses(available).equals(List.of("Downloaded")));
     }
 }
