@@ -138,7 +138,7 @@ public class OfficialBooksAdapter extends RecyclerView.Adapter<OfficialBooksAdap
                             .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     currentDownlodingBookIndex = position;
-                                    mEbookEvent.onDowwnload(ebook);
+                                    mEbookEvent.onDownload(ebook);
                                     dialog.dismiss();
                                 }
                             })
@@ -242,7 +242,7 @@ public class OfficialBooksAdapter extends RecyclerView.Adapter<OfficialBooksAdap
     }
 
     @Override
-    public void onDowwnload(OfficialBookModel ebook) {
+    public void onDownload(OfficialBookModel ebook) {
         /*
             This methods do the download operation
             First it will verify if the user has been blocked

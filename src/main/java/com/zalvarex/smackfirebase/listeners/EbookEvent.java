@@ -7,6 +7,6 @@ import com.zalvarex.smackfirebase.model.OfficialBookModel;
  */
 public interface EbookEvent {
 
-    void onDowwnload(OfficialBookModel ebook);
+    void onDownload(OfficialBookModel ebook);
 
 }

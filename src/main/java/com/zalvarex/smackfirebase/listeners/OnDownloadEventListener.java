@@ -5,7 +5,7 @@ package com.zalvarex.smackfirebase.listeners;
  */
 public interface OnDownloadEventListener {
 
-    void onStartDownload(int downloadID);
+    void onStartDownload(int downloadId);
 
     void onDownloadProgress(int downloadId, int progress);
 
