@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Locale;
 
 public class EbookFragment extends Fragment implements CategoryAdapter.OnManage, CategoryAdapter.OnShowEbook {
-    RecyclerView categoryListRecyler;
+    RecyclerView categoryListRecycler;
     DatabaseReference ebookRef;
     LinearLayoutManager categoryLayoutManager;
     CategoryAdapter categoryAdapter;
@@ -53,10 +53,10 @@ public class EbookFragment extends Fragment implements CategoryAdapter.OnManage,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_ebook, container, false);
-        categoryListRecyler = (RecyclerView) rootView.findViewById(R.id.categoryList);
+        categoryListRecycler = rootView.findViewById(R.id.categoryList);
         categoryLayoutManager = new LinearLayoutManager(getActivity());
-        categoryListRecyler.setLayoutManager(categoryLayoutManager);
-        bookNumTxt = (TextView)rootView.findViewById(R.id.bookNumberTxt);
+        categoryListRecycler.setLayoutManager(categoryLayoutManager);
+        bookNumTxt = rootView.findViewById(R.id.bookNumberTxt);
         ebookRef = FirebaseDatabase.getInstance().getReference();
         ebookSize = 0;
         // The model holds the locally stored categories; when it has none, the list is loaded once
@@ -68,7 +68,7 @@ public class EbookFragment extends Fragment implements CategoryAdapter.OnManage,
             categoryAdapter = new CategoryAdapter(getActivity(), ebookItems);
             categoryAdapter.setmOnManage(this);
             categoryAdapter.setmOnShowEbook(this);
-            categoryListRecyler.setAdapter(categoryAdapter);
+            categoryListRecycler.setAdapter(categoryAdapter);
             // Each category is given its stored ebooks here, and ebookSize sums them; e.g.
             // categories with 3 and 5 books show a count of 8.
             for (int i = 0; i < ebookItems.size(); i++) {
@@ -100,8 +100,8 @@ public class EbookFragment extends Fragment implements CategoryAdapter.OnManage,
 
                     List<Ebook> ebooks = new ArrayList<>();
                     ebookItem = new EbookItem(categorySnapshot.getKey());
-                    for (DataSnapshot eboookSnapshot : categorySnapshot.getChildren()){
-                        ebook = eboookSnapshot.getValue(Ebook.class);
+                    for (DataSnapshot ebookSnapshot : categorySnapshot.getChildren()){
+                        ebook = ebookSnapshot.getValue(Ebook.class);
                         // Every ebook fetched from the database starts with status "none" before
                         // it is stored locally.
                         ebook.setStatus("none");
@@ -129,7 +129,7 @@ public class EbookFragment extends Fragment implements CategoryAdapter.OnManage,
                         categoryAdapter = new CategoryAdapter(getActivity(), ebookItems);
                         categoryAdapter.setmOnManage(EbookFragment.this);
                         categoryAdapter.setmOnShowEbook(EbookFragment.this);
-                        categoryListRecyler.setAdapter(categoryAdapter);
+                        categoryListRecycler.setAdapter(categoryAdapter);
                     }
                 }
                 // The total is shown once, after all categories are read, even when the read
