@@ -47,14 +47,14 @@ public class HttpSendMail extends Fragment {
 
 
         View rootView = inflater.inflate(R.layout.fragment_email, container, false);
-        emailLayout = (LinearLayout) rootView.findViewById(R.id.emailLayout);
-        messageLayout = (LinearLayout) rootView.findViewById(R.id.messageLayout);
-        naamField = (EditText) rootView.findViewById(R.id.editTextName);
-        mailField = (EditText) rootView.findViewById(R.id.editTextMail);
-        mobielField = (EditText) rootView.findViewById(R.id.editTextMobiel);
-        berichtField = (EditText) rootView.findViewById(R.id.editTextBericht);
+        emailLayout = rootView.findViewById(R.id.emailLayout);
+        messageLayout = rootView.findViewById(R.id.messageLayout);
+        naamField = rootView.findViewById(R.id.editTextName);
+        mailField = rootView.findViewById(R.id.editTextMail);
+        mobielField = rootView.findViewById(R.id.editTextMobiel);
+        berichtField = rootView.findViewById(R.id.editTextBericht);
 
-        Button sendBtn = (Button) rootView.findViewById(R.id.buttonSend);
+        Button sendBtn = rootView.findViewById(R.id.buttonSend);
         sendBtn.setOnClickListener(btnClick);
 
         return rootView;
@@ -84,8 +84,8 @@ public class HttpSendMail extends Fragment {
                         "\nMessage :" + berichtField.getText().toString();
                 // The form is disabled while the request runs, so it cannot be sent twice before a
                 // reply arrives.
-                disableAllSettings(emailLayout, false);
-                disableAllSettings(messageLayout, false);
+                setChildrenEnabled(emailLayout, false);
+                setChildrenEnabled(messageLayout, false);
                 String to = "contact@mail.example";
                 String subject ="Lebanese Official Exams";
                 // The recipient, subject and body are put into the query string of the request
@@ -131,11 +131,11 @@ public class HttpSendMail extends Fragment {
                 });
                 builder.create();
                 builder.show();
-                disableAllSettings(emailLayout, true);
-                disableAllSettings(messageLayout, true);
+                setChildrenEnabled(emailLayout, true);
+                setChildrenEnabled(messageLayout, true);
             } else {
-                disableAllSettings(emailLayout, true);
-                disableAllSettings(messageLayout, true);
+                setChildrenEnabled(emailLayout, true);
+                setChildrenEnabled(messageLayout, true);
                 new AlertDialog.Builder(getActivity()).setTitle("Failed!").setMessage("Your message is not sent!")
                         .setPositiveButton(R.string.ok_txt, (dialog, which) -> dialog.dismiss()).show();
             }
@@ -146,8 +146,8 @@ public class HttpSendMail extends Fragment {
             if (!isAdded()) return;
             // On a network or server error the form is enabled again, and the typed text is kept
             // so it can be resent.
-            disableAllSettings(emailLayout, true);
-            disableAllSettings(messageLayout, true);
+            setChildrenEnabled(emailLayout, true);
+            setChildrenEnabled(messageLayout, true);
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("Failed!");
             builder.setMessage("Your message is not sent!");
@@ -166,7 +166,7 @@ public class HttpSendMail extends Fragment {
     }
 
     // Sets the enabled state of every direct child of the layout.
-    private void disableAllSettings(LinearLayout parentlayout, Boolean status) {
+    private void setChildrenEnabled(LinearLayout parentlayout, Boolean status) {
 
         for (int i = 0; i < parentlayout.getChildCount(); i++) {
             View child = parentlayout.getChildAt(i);

@@ -84,17 +84,14 @@ public class SendMailJava extends Fragment implements EmailEvent{
                 // The fields are disabled for the whole send so they cannot be edited while a
                 // message is in flight. emailSent turns them back on in both the success and the
                 // failure case.
-                disableAllSettings(emailLayout, false);
-                disableAllSettings(messageLayout, false);
+                setChildrenEnabled(emailLayout, false);
+                setChildrenEnabled(messageLayout, false);
                 requireActivity().runOnUiThread(() -> {
                     AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
                     builder.setTitle("Sending");
                     builder.setMessage("Sending Message, please wait ...");
                     builder.setCancelable(false);
 
-                    builder.create();
-                    // Only the second builder.create() result is kept and shown. The one above is
-                    // thrown away.
                     alert = builder.create();
                     alert.show();
                 });
@@ -111,8 +108,8 @@ public class SendMailJava extends Fragment implements EmailEvent{
         Thread sender = new Thread(() -> {
             try {
                 // The account's password is a setting, the system property mail.smtp.password.
-                MailSender sender1 = new MailSender("sender@mail.example", System.getProperty("mail.smtp.password", "YOUR_MAIL_PASSWORD"));
-                sender1.sendMail("Lebanon Exams", emailMessage,
+                MailSender mailSender = new MailSender("sender@mail.example", System.getProperty("mail.smtp.password", "YOUR_MAIL_PASSWORD"));
+                mailSender.sendMail("Lebanon Exams", emailMessage,
                         "app@mail.example", "recipient@mail.example");
                 Log.d(TAG, "Successfully sent email ...");
                 // This runs on the sender thread. emailSent moves itself back to the UI thread
@@ -126,7 +123,7 @@ public class SendMailJava extends Fragment implements EmailEvent{
         sender.start();
     }
 
-    private void disableAllSettings(LinearLayout linearLayout, Boolean isActive) {
+    private void setChildrenEnabled(LinearLayout linearLayout, Boolean isActive) {
         for (int i = 0; i < linearLayout.getChildCount(); i++) {
             View child = linearLayout.getChildAt(i);
             child.setEnabled(isActive);
@@ -157,11 +154,11 @@ public class SendMailJava extends Fragment implements EmailEvent{
                 });
                 builder.create();
                 builder.show();
-                disableAllSettings(emailLayout, true);
-                disableAllSettings(messageLayout, true);
+                setChildrenEnabled(emailLayout, true);
+                setChildrenEnabled(messageLayout, true);
             } else {
-                disableAllSettings(emailLayout, true);
-                disableAllSettings(messageLayout, true);
+                setChildrenEnabled(emailLayout, true);
+                setChildrenEnabled(messageLayout, true);
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle("Failed!");
                 builder.setMessage("Your message is not sent!");
