@@ -83,8 +83,8 @@ public class CRDPEbooksFragment extends Fragment {
         // The adapter is given the same list object that is stored in the field, and the Room
         // repository so it can update rows itself.
         imageAdapter = new ImageAdapter(requireActivity(), firebaseGradeEbooks, roomStorageRepository);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(requireActivity(), 2, GridLayoutManager.VERTICAL, false);
-        gridRecycler.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(requireActivity(), 2, GridLayoutManager.VERTICAL, false);
+        gridRecycler.setLayoutManager(gridLayoutManager);
         gridRecycler.setAdapter(imageAdapter);
 
         Log.d(TAG, "Grade : " + mGrade + ", Lang :" + mLang);
@@ -184,10 +184,9 @@ public class CRDPEbooksFragment extends Fragment {
                     @Override
                     public void onNext(@NonNull List<Long> aLongList) {
                         // Ids are matched to ebooks by position, which assumes the id list comes
-                        // back in the same order as the list that was inserted. Each Long goes
-                        // through a string to become an int.
+                        // back in the same order as the list that was inserted.
                         for (int i = 0; i < aLongList.size(); i++) {
-                            ebooks.get(i).setPersistID(Integer.parseInt("" + String.valueOf(aLongList.get(i))));
+                            ebooks.get(i).setPersistID(aLongList.get(i).intValue());
                         }
                         imageAdapter.insertAllGradeEbook(ebooks);
                     }

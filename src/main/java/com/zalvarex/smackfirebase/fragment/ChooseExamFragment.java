@@ -137,7 +137,7 @@ public class ChooseExamFragment extends Fragment {
                                                         // French exams get "Frn" added to their names, so
                                                         // they stay distinct from the exams of the same
                                                         // grade in the other language.
-                                                        Objects.requireNonNull(examInfo).setName(examInfo.getName() + "Frn");
+                                                        examInfo.setName(examInfo.getName() + "Frn");
                                                     }
 
                                                     examInfo.setGrade(grade);

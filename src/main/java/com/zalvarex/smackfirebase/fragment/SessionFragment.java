@@ -142,7 +142,7 @@ public class SessionFragment extends Fragment implements ChooseExamAdapter.OnDow
                             Log.d(TAG, "Values : " + snapshot.getValue());
                             // Kept on the adapter as the number of exams on the server for this
                             // session, counting the ones filtered out below as duplicates.
-                            chooseExamAdapter.firebaseExamItemsCount = Integer.parseInt(snapshot.getChildrenCount() + "");
+                            chooseExamAdapter.firebaseExamItemsCount = (int) snapshot.getChildrenCount();
                             for (DataSnapshot childrenSnapshot : snapshot.getChildren()) {
                                 Exam exam = childrenSnapshot.getValue(Exam.class);
                                 // The stored name is exam_name with lang appended, while the Room
@@ -259,7 +259,7 @@ public class SessionFragment extends Fragment implements ChooseExamAdapter.OnDow
                             @Override
                             public void onDataChange(@NonNull DataSnapshot snapshot) {
                                 Log.d(TAG, "Values : " + snapshot.getValue());
-                                chooseExamAdapter.firebaseExamItemsCount = Integer.parseInt(snapshot.getChildrenCount() + "");
+                                chooseExamAdapter.firebaseExamItemsCount = (int) snapshot.getChildrenCount();
                                 for (DataSnapshot childrenSnapshot : snapshot.getChildren()) {
                                     Exam exam = childrenSnapshot.getValue(Exam.class);
                                     ExamItem examItem = new ExamItem(grade, exam_name + lang, childrenSnapshot.getKey(), currentSession, Objects.requireNonNull(exam));
@@ -336,7 +336,7 @@ public class SessionFragment extends Fragment implements ChooseExamAdapter.OnDow
                 // insertion order.
                 for (int i = 0; i < list.size(); i++) {
                     Log.d(TAG, "ids : " + ids.get(i) + ", exam = " + list.get(i));
-                    list.get(i).setPersistID(Integer.parseInt(ids.get(i) + ""));
+                    list.get(i).setPersistID(ids.get(i).intValue());
                 }
                 chooseExamAdapter.insertAllExamItems(list);
             }
@@ -381,22 +381,21 @@ public class SessionFragment extends Fragment implements ChooseExamAdapter.OnDow
 
         deleteAlertDialogBuilder.setMessage("Are you sure you want to delete " + mDownloadedExams.size() + " " + name + " exams?");
 
-        String fileName = requireActivity().getFilesDir().getAbsolutePath() + "/" + grade + lang;
+        String gradeDir = requireActivity().getFilesDir().getAbsolutePath() + "/" + grade + lang;
         // The deleted directory is filesDir/<grade><lang>/<exam_name>/<session>, which is all
         // files for this session.
-        File exam = new File(fileName + "/" + name + "/" + currentSession);
+        File sessionDir = new File(gradeDir + "/" + name + "/" + currentSession);
         deleteAlertDialogBuilder.setPositiveButton(R.string.ok_txt, (dialog, which) -> {
             /* delete contents from directory */
-            File tmp = new File(exam.getAbsolutePath());
-            Log.d(TAG, "Directory to delete exists? " + tmp.exists());
+            Log.d(TAG, "Directory to delete exists? " + sessionDir.exists());
             // When the directory is missing, nothing is deleted and the Room statuses stay
             // unchanged.
-            if (tmp.exists()) {
+            if (sessionDir.exists()) {
                 try {
                     examsActivity.canGoBack = false;
                     // Room is updated only after the files are removed. If deletion throws, the
                     // statuses stay as they were and back navigation is allowed again.
-                    FileUtils.deleteDirectory(tmp);
+                    FileUtils.deleteDirectory(sessionDir);
                     List<ExamItem> list = new ArrayList<>();
                     for (int i = 0; i < mDownloadedExams.size(); i++) {
                         /* update selections */
