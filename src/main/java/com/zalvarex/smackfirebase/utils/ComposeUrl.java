@@ -26,8 +26,8 @@ public class ComposeUrl {
             int count=0;
             // HashMap iteration order is unspecified, so the three pairs can come out in any
             // order. Receivers must parse by key, not by position.
-            for(Iterator it=params.keySet().iterator(); it.hasNext();){
-                key=(String)it.next();
+            for(Iterator<String> it=params.keySet().iterator(); it.hasNext();){
+                key=it.next();
                 if(count!=0) sb.append(STOP);
                 sb.append(key);
                 sb.append(EQUALS);

@@ -47,7 +47,7 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
      */
     public boolean isCheckingInternet;
     public static OnCheckInternetConnectivity onCheckInternetConnectivity;
-    LocalStorage session;
+    LocalStorage localStorage;
     Timer progressTimer;
 
     int previousProgress = 0, currentProgress = 0;
@@ -68,7 +68,7 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
         // cancels it.
         isCheckingInternet = true;
         String absolutePath = context.getFilesDir().getAbsolutePath();
-        session = new LocalStorage(this.context);
+        localStorage = new LocalStorage(this.context);
 
         File filePath = new File(absolutePath);
 
@@ -84,7 +84,7 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
         this.fileName = fileName;
         isCheckingInternet = false;
         String absolutePath = context.getFilesDir().getAbsolutePath();
-        session = new LocalStorage(this.context);
+        localStorage = new LocalStorage(this.context);
 
         // Matches the path ShowEbooksActivity opens, filesDir/Ebooks/<subFolder>/<fileName>.
         File filePath = new File(absolutePath+"/Ebooks/"+subFolder);
@@ -102,11 +102,11 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
         this.context = context;
         this.fileName = fileName;
         isCheckingInternet = false;
-        session = new LocalStorage(this.context);
+        localStorage = new LocalStorage(this.context);
         String absolutePath = context.getFilesDir().getAbsolutePath();
         // The grade folder comes from the grade stored in LocalStorage. The five-argument
         // constructor takes it explicitly instead.
-        File filePath = new File(absolutePath+"/"+session.loadGrade()+"/"+level+"/"+className);
+        File filePath = new File(absolutePath+"/"+localStorage.loadGrade()+"/"+level+"/"+className);
 
         // Create directory for all write and read functions
         if (filePath.exists() || filePath.mkdirs()) {
@@ -120,7 +120,7 @@ public class DownloadFile extends AsyncTask<String, Integer, String> {
         this.context = context;
         this.fileName = fileName;
         isCheckingInternet = false;
-        session = new LocalStorage(this.context);
+        localStorage = new LocalStorage(this.context);
         String absolutePath = context.getFilesDir().getAbsolutePath();
 
         File filePath = new File(absolutePath+"/"+gradeName+"/"+level+"/"+className);

@@ -12,7 +12,7 @@ public class Helpers {
     /**
      * Shows a short-duration toast.
      */
-    public static void ShowToastAdd(Context context , String s){
+    public static void showToast(Context context , String s){
         Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
     }
 
