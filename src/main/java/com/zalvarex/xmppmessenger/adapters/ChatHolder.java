@@ -28,8 +28,8 @@ class ChatHolder extends RecyclerView.ViewHolder {
 
         mChatListAdapter = chatListAdapter;
 
-        profileImage = (ImageView) itemView.findViewById(R.id.profile);
-        messageAbstractTextView = (TextView) itemView.findViewById(R.id.message_abstract);
+        profileImage = itemView.findViewById(R.id.profile);
+        messageAbstractTextView = itemView.findViewById(R.id.message_abstract);
 
         // The listener is fetched on every click, so one set on the adapter after this row was
         // created still receives clicks.

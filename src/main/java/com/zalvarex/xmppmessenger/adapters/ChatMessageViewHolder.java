@@ -31,10 +31,10 @@ class ChatMessageViewHolder extends RecyclerView.ViewHolder {
     public ChatMessageViewHolder(View itemView, ChatMessageAdapter chatMessageAdapter) {
         super(itemView);
         mChatMessageAdapter = chatMessageAdapter;
-        mMessageSender = (TextView) itemView.findViewById(R.id.text_sender);
-        mMessageBody = (TextView) itemView.findViewById(R.id.text_message_body);
-        mMessageTimestamp = (TextView) itemView.findViewById(R.id.text_message_timestamp);
-        profileImage = (ImageView) itemView.findViewById(R.id.profile);
+        mMessageSender = itemView.findViewById(R.id.text_sender);
+        mMessageBody = itemView.findViewById(R.id.text_message_body);
+        mMessageTimestamp = itemView.findViewById(R.id.text_message_timestamp);
+        profileImage = itemView.findViewById(R.id.profile);
     }
 
     /**
