@@ -18,16 +18,16 @@ import java.util.List;
  */
 public class GroupModel {
 
-    private static GroupModel sChatModels;
+    private static GroupModel sInstance;
 
     private SQLiteDatabase mDatabase;
     private static final String TAG = "GroupModel";
 
     public static GroupModel getInstance(Context context) {
-        if (sChatModels == null) {
-            sChatModels = new GroupModel(context);
+        if (sInstance == null) {
+            sInstance = new GroupModel(context);
         }
-        return sChatModels;
+        return sInstance;
     }
 
     public GroupModel(Context context) {

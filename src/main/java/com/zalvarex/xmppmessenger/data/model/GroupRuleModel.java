@@ -18,16 +18,16 @@ import java.util.List;
  */
 public class GroupRuleModel {
 
-    private static GroupRuleModel sChatModels;
+    private static GroupRuleModel sInstance;
 
     private SQLiteDatabase mDatabase;
     private static final String TAG = "GroupRuleModel";
 
     public static GroupRuleModel getInstance(Context context) {
-        if (sChatModels == null) {
-            sChatModels = new GroupRuleModel(context);
+        if (sInstance == null) {
+            sInstance = new GroupRuleModel(context);
         }
-        return sChatModels;
+        return sInstance;
     }
 
     public GroupRuleModel(Context context) {
@@ -80,8 +80,8 @@ public class GroupRuleModel {
             cursor = mDatabase.rawQuery(query, new String[]{name});
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                GroupRuleCursorWrapper groupCursorWrapper = new GroupRuleCursorWrapper(cursor);
-                groupRule = groupCursorWrapper.getGroupRule();
+                GroupRuleCursorWrapper groupRuleCursorWrapper = new GroupRuleCursorWrapper(cursor);
+                groupRule = groupRuleCursorWrapper.getGroupRule();
             }
         } finally {
             if (cursor != null) {

@@ -18,23 +18,23 @@ import java.util.List;
  */
 public class LoggedInUserModel {
 
-    private static LoggedInUserModel sChatModels;
+    private static LoggedInUserModel sInstance;
 
     private SQLiteDatabase mDatabase;
     private static final String TAG = "LoggedInUserModel";
 
     public static LoggedInUserModel getInstance(Context context) {
-        if (sChatModels == null) {
-            sChatModels = new LoggedInUserModel(context);
+        if (sInstance == null) {
+            sInstance = new LoggedInUserModel(context);
         }
-        return sChatModels;
+        return sInstance;
     }
 
     public LoggedInUserModel(Context context) {
         mDatabase = DatabaseBackendChat.getInstance(context).getWritableDatabase();
     }
 
-    private LoggedInUserCursorWrapper queryGroup(String whereCluase, String[] whereArgs) {
+    private LoggedInUserCursorWrapper queryLoggedInUsers(String whereCluase, String[] whereArgs) {
         Cursor cursor = mDatabase.query(
                 LoggedInUser.TABLE_NAME,
                 null,
@@ -50,7 +50,7 @@ public class LoggedInUserModel {
     public List<LoggedInUser> getLoggedInUsers() {
         List<LoggedInUser> users = new ArrayList<>();
 
-        LoggedInUserCursorWrapper cursor = queryGroup(null, null);
+        LoggedInUserCursorWrapper cursor = queryLoggedInUsers(null, null);
 
         try {
             // An empty table skips the loop and returns an empty list.
