@@ -25,7 +25,7 @@ public class LoggedInUser implements Serializable {
     private int avatarId;
     private Map<String, String> dateTimestamp;
     @Exclude
-    private long timestampLong;
+    private long registeredTimestampLong;
     @Exclude
     private int persistID;
     @Exclude
@@ -77,8 +77,8 @@ public class LoggedInUser implements Serializable {
      * Setters take longs while the getters return maps, so read-back values go to the long fields
      * and outgoing writes keep the placeholders.
      */
-    public void setRegisteredTimestamp(long timestampLong) {
-        this.timestampLong = timestampLong;
+    public void setRegisteredTimestamp(long registeredTimestampLong) {
+        this.registeredTimestampLong = registeredTimestampLong;
     }
 
     public void setDateTimestamp(long timeStampLong) {
@@ -103,7 +103,7 @@ public class LoggedInUser implements Serializable {
 
     @Exclude
     public long getRegisteredTimestampLong() {
-        return timestampLong;
+        return registeredTimestampLong;
     }
 
     @Exclude
@@ -121,7 +121,7 @@ public class LoggedInUser implements Serializable {
         values.put(Cols.USER_NICKNAME, nickname);
         values.put(Cols.USER_AVATAR, avatarId);
         values.put(Cols.USER_DATE, dateTimestampLong);
-        values.put(Cols.USER_DATE_REGISTER, timestampLong);
+        values.put(Cols.USER_DATE_REGISTER, registeredTimestampLong);
         return values;
     }
 
@@ -142,11 +142,11 @@ public class LoggedInUser implements Serializable {
     @Exclude
     public String getFormattedTime() {
         long oneDayInMillis = TimeUnit.DAYS.toMillis(1);
-        long timeDifference = System.currentTimeMillis() - timestampLong;
+        long timeDifference = System.currentTimeMillis() - registeredTimestampLong;
         if (timeDifference < oneDayInMillis) {
-            return new SimpleDateFormat("hh:mm a", Locale.US).format(timestampLong);
+            return new SimpleDateFormat("hh:mm a", Locale.US).format(registeredTimestampLong);
         } else {
-            return new SimpleDateFormat("dd-MMM", Locale.US).format(timestampLong);
+            return new SimpleDateFormat("dd-MMM", Locale.US).format(registeredTimestampLong);
         }
     }
 
@@ -154,8 +154,7 @@ public class LoggedInUser implements Serializable {
     private String getDateString(long time) {
         Calendar cal = Calendar.getInstance(Locale.ENGLISH);
         cal.setTimeInMillis(time);
-        String date = DateFormat.format("dd-MM-yyyy", cal).toString();
-        return date;
+        return DateFormat.format("dd-MM-yyyy", cal).toString();
     }
 
     @Override
@@ -163,7 +162,7 @@ public class LoggedInUser implements Serializable {
         return "User = {uid = " + uid +
                 ", nickname = " + nickname +
                 ", avatarId = " + avatarId +
-                ", registeredTime = " + getDateString(timestampLong) +
+                ", registeredTime = " + getDateString(registeredTimestampLong) +
                 ", lastTimeSignedIn = " + getDateString(dateTimestampLong) + "}";
     }
 
