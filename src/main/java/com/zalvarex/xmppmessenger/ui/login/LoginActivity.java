@@ -65,7 +65,7 @@ public class LoginActivity extends AppCompatActivity {
     SharedPreferences prefs;
     boolean isRegistered = true;
     ImageView avatarImage;
-    int count = 0;
+    int avatarIndex = 0;
 
     LoggedInUser me;
     String banned_reason;
@@ -186,7 +186,7 @@ public class LoginActivity extends AppCompatActivity {
                 }else {
                     Log.d(TAG, "Adding new chat user ...");
                     final LoggedInUser loggedinUser =  new LoggedInUser(uid);
-                    loggedinUser.setAvatarId(count);
+                    loggedinUser.setAvatarId(avatarIndex);
                     loggedinUser.setNickname(nickname);
                     // The record is read back after the write so the local copy holds what the
                     // database stored, with the key set as uid.
@@ -254,22 +254,22 @@ public class LoginActivity extends AppCompatActivity {
         });
 
         // Default avatar index 11; this requires Constants.avatars to hold at least 12 entries.
-        count = 11;
-        avatarImage.setImageDrawable(getResources().getDrawable(Constants.avatars[count]));
+        avatarIndex = 11;
+        avatarImage.setImageDrawable(getResources().getDrawable(Constants.avatars[avatarIndex]));
 
-        // count stays within 0..avatars.length-1, and is also the avatarId written to the
+        // avatarIndex stays within 0..avatars.length-1, and is also the avatarId written to the
         // database.
         prevBtn.setOnClickListener(v -> {
-            if(count>0) {
-                count--;
-                avatarImage.setImageDrawable(getResources().getDrawable(Constants.avatars[count]));
+            if(avatarIndex>0) {
+                avatarIndex--;
+                avatarImage.setImageDrawable(getResources().getDrawable(Constants.avatars[avatarIndex]));
             }
         });
 
         nextBtn.setOnClickListener(v -> {
-            if(count<Constants.avatars.length - 1){
-                count++;
-                avatarImage.setImageDrawable(getResources().getDrawable(Constants.avatars[count]));
+            if(avatarIndex<Constants.avatars.length - 1){
+                avatarIndex++;
+                avatarImage.setImageDrawable(getResources().getDrawable(Constants.avatars[avatarIndex]));
             }
         });
 
@@ -279,7 +279,7 @@ public class LoginActivity extends AppCompatActivity {
         HashMap<String, Object> map = new HashMap<>();
 
         // dateTimestamp is filled in by the server at write time, not from the device clock.
-        map.put("avatarId", count);
+        map.put("avatarId", avatarIndex);
         map.put("dateTimestamp", ServerValue.TIMESTAMP );
         map.put("nickname", nickname );
         map.put("registeredTimestamp", me.getRegisteredTimestampLong());
@@ -291,7 +291,7 @@ public class LoginActivity extends AppCompatActivity {
                     // the result of the update is not checked
                     LoggedInUser user = new LoggedInUser(uid);
                     user.setNickname(nickname);
-                    user.setAvatarId(count);
+                    user.setAvatarId(avatarIndex);
                     LoggedInUserModel.getInstance(getApplicationContext()).addLogginUserOrUpdate(user);
                     startActivity(new Intent(LoginActivity.this, ChatListActivity.class));
                     finish();
@@ -321,9 +321,9 @@ public class LoginActivity extends AppCompatActivity {
                 }else if(action.equals("com.zalvarex.xmppmessenger.ui_me")){
                         int avatarId = intent.getIntExtra("avatarId", 0);
                         // An out-of-range avatarId falls back to 0 so the array index stays valid.
-                        count = (avatarId >= 0 && avatarId < Constants.avatars.length) ? avatarId : 0;
+                        avatarIndex = (avatarId >= 0 && avatarId < Constants.avatars.length) ? avatarId : 0;
                         String n = intent.getStringExtra("nickname");
-                        avatarImage.setImageDrawable(getResources().getDrawable(Constants.avatars[count]));
+                        avatarImage.setImageDrawable(getResources().getDrawable(Constants.avatars[avatarIndex]));
                         usernameEditText.setText(n);
                         assert n != null;
                         usernameEditText.setSelection(n.length());
@@ -340,7 +340,7 @@ public class LoginActivity extends AppCompatActivity {
                     mBanned = intent.getBooleanExtra("banned", false);
                     loginButton.setEnabled(!mBanned);
                     usernameEditText.setEnabled(!mBanned);
-                    Intent intent0 = new Intent(LoginActivity.this, ChatService.class);
+                    Intent serviceIntent = new Intent(LoginActivity.this, ChatService.class);
                     loggingInDialog.dismiss();
                     if(mBanned) {
                         String reason = intent.getStringExtra("reason");
@@ -348,10 +348,10 @@ public class LoginActivity extends AppCompatActivity {
                         adb.setTitle("Banned");
                         adb.setMessage((me != null ? me.getNickname().toUpperCase() + ", you" : "You") + " are banned from chatting for breaking '" + reason + "'");
                         adb.show();
-                        stopService(intent0);
+                        stopService(serviceIntent);
                     }else{
-                        intent0.putExtra("me", uid);
-                        startService(intent0);
+                        serviceIntent.putExtra("me", uid);
+                        startService(serviceIntent);
                     }
                 }
 
@@ -426,12 +426,12 @@ public class LoginActivity extends AppCompatActivity {
                 if(snapshot.getValue()!=null){
                     Map<String, Object> map = (HashMap<String, Object>)snapshot.getValue();
                     if((boolean)map.get("banned")){
-                        mStopService(String.valueOf(map.get("info")));
+                        recordBan(String.valueOf(map.get("info")));
                     }else{
-                        mStartService();
+                        startChatService();
                     }
                 }else{
-                    mStartService();
+                    startChatService();
                 }
             }
 
@@ -446,18 +446,18 @@ public class LoginActivity extends AppCompatActivity {
      * Clears the saved ban flag before starting the service, so the next launch does not show the
      * banned state.
      */
-    private void mStartService() {
+    private void startChatService() {
         prefs.edit().putBoolean("banned", false).apply();
-        Intent intent0 = new Intent(LoginActivity.this, ChatService.class);
-        intent0.putExtra("me", uid);
-        startService(intent0);
+        Intent serviceIntent = new Intent(LoginActivity.this, ChatService.class);
+        serviceIntent.putExtra("me", uid);
+        startService(serviceIntent);
     }
 
     /**
      * Only records the ban; the service is not started, and the saved flag disables the form on
      * the next launch.
      */
-    private void mStopService(String reason) {
+    private void recordBan(String reason) {
         Log.d(TAG, "Can't chat anymore, " + reason);
         prefs.edit().putBoolean("banned", true).apply();
     }
