@@ -271,9 +271,9 @@ public class ChatViewActivity extends AppCompatActivity implements ChatMessageAd
                     if (intent.getBooleanExtra("banned", false)) {
                         Intent stopIntent = new Intent(ChatViewActivity.this, ChatService.class);
                         stopService(stopIntent);
-                        Intent intent1 = new Intent(ChatViewActivity.this, LoginActivity.class);
-                        intent1.putExtra("signed_out", true);
-                        startActivity(intent1);
+                        Intent loginIntent = new Intent(ChatViewActivity.this, LoginActivity.class);
+                        loginIntent.putExtra("signed_out", true);
+                        startActivity(loginIntent);
                     }
                 }
             }
@@ -318,10 +318,10 @@ public class ChatViewActivity extends AppCompatActivity implements ChatMessageAd
     }
 
     @Override
-    public void onInformRecyclerViewToScrollDown(int lastItemPosition) {
+    public void onInformRecyclerViewToScrollDown(int groupMessagesCount) {
         // The adapter passes an item count here, so subtracting one gives the last index; with an
         // empty list this asks for -1.
-        chatMessagesRecyclerView.scrollToPosition(lastItemPosition - 1);
+        chatMessagesRecyclerView.scrollToPosition(groupMessagesCount - 1);
     }
 
     @Override

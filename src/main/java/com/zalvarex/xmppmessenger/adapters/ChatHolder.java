@@ -47,7 +47,7 @@ class ChatHolder extends RecyclerView.ViewHolder {
     void bindChat(Group group) {
         mGroup = group;
 
-        profileImage.setImageResource(setImage(group.getName()));
+        profileImage.setImageResource(groupImage(group.getName()));
         messageAbstractTextView.setText(mGroup.getDescription());
     }
 
@@ -55,9 +55,9 @@ class ChatHolder extends RecyclerView.ViewHolder {
      * Matching ignores case, so "gs" and "GS" pick the same drawable; any other name, including an
      * empty one, gets the default profile image. A null name throws.
      */
-    private int setImage(String n) {
+    private int groupImage(String groupName) {
 
-        switch (n.toUpperCase()) {
+        switch (groupName.toUpperCase()) {
             case "GS":
                 return R.drawable.grade_gs;
             case "SE":

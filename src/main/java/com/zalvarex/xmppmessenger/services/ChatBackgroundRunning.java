@@ -126,9 +126,9 @@ public class ChatBackgroundRunning {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 List<LoggedInUser> loggedInUserList = new ArrayList<>();
-                for (DataSnapshot snapshot1 : snapshot.getChildren()) {
-                    LoggedInUser loggedInUser = snapshot1.getValue(LoggedInUser.class);
-                    loggedInUser.setUid(snapshot1.getKey());
+                for (DataSnapshot child : snapshot.getChildren()) {
+                    LoggedInUser loggedInUser = child.getValue(LoggedInUser.class);
+                    loggedInUser.setUid(child.getKey());
                     loggedInUserList.add(loggedInUser);
                 }
                 LoggedInUserModel loggedInUserModel = LoggedInUserModel.getInstance(mApplicationContext);
@@ -248,9 +248,9 @@ public class ChatBackgroundRunning {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 List<Group> groups = new ArrayList<>();
-                for (DataSnapshot snapshot1 : snapshot.getChildren()) {
-                    Group group = snapshot1.getValue(Group.class);
-                    group.setName(snapshot1.getKey());
+                for (DataSnapshot child : snapshot.getChildren()) {
+                    Group group = child.getValue(Group.class);
+                    group.setName(child.getKey());
                     groups.add(group);
                 }
                 GroupModel.getInstance(mApplicationContext).addOrUpdateGroups(groups);
@@ -275,9 +275,9 @@ public class ChatBackgroundRunning {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 List<GroupRule> rules = new ArrayList<>();
-                for (DataSnapshot snapshot1 : snapshot.getChildren()) {
-                    GroupRule groupRule = snapshot1.getValue(GroupRule.class);
-                    groupRule.setName(snapshot1.getKey());
+                for (DataSnapshot child : snapshot.getChildren()) {
+                    GroupRule groupRule = child.getValue(GroupRule.class);
+                    groupRule.setName(child.getKey());
                     rules.add(groupRule);
                 }
                 GroupRuleModel.getInstance(mApplicationContext).addOrUpdateGroupRules(rules);
@@ -304,9 +304,9 @@ public class ChatBackgroundRunning {
         @Override
         public void onDataChange(@NonNull DataSnapshot snapshot) {
             List<LoggedInUser> users = new ArrayList<>();
-            for (DataSnapshot snapshot1 : snapshot.getChildren()) {
-                LoggedInUser loggedInUser = snapshot1.getValue(LoggedInUser.class);
-                loggedInUser.setUid(snapshot1.getKey());
+            for (DataSnapshot child : snapshot.getChildren()) {
+                LoggedInUser loggedInUser = child.getValue(LoggedInUser.class);
+                loggedInUser.setUid(child.getKey());
                 if (me != null) {
                     if (me.getUid().equals(loggedInUser.getUid())) {
                         // update my information
