@@ -1,7 +1,6 @@
 package com.zalvarex.smackfirebase.ui;
 
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -391,8 +390,7 @@ public class RegisterActivity extends AppCompatActivity {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
-        // The margins work out to left 40 and top, right and bottom 16 pixels each.
-        lp.setMargins(40,40-24,40-24,40-24);
+        lp.setMargins(40, 16, 16, 16);
         input.setLayoutParams(lp);
 
         builder.setView(input);
@@ -407,26 +405,26 @@ public class RegisterActivity extends AppCompatActivity {
                         .addOnCompleteListener(task -> {
                             if (task.isSuccessful()) {
                                 Log.d(TAG, "Email sent.");
-                                AlertDialog.Builder builder7;
-                                builder7 = new AlertDialog.Builder(RegisterActivity.this);
-                                builder7.setTitle("Success");
-                                builder7.setMessage("Check your inbox or spam folder to reset password.");
-                                builder7.setPositiveButton(R.string.ok_txt,(DialogInterface.OnClickListener) (di16, which) -> {
-                                    di16.dismiss();
+                                AlertDialog.Builder resultBuilder;
+                                resultBuilder = new AlertDialog.Builder(RegisterActivity.this);
+                                resultBuilder.setTitle("Success");
+                                resultBuilder.setMessage("Check your inbox or spam folder to reset password.");
+                                resultBuilder.setPositiveButton(R.string.ok_txt, (dialog, which) -> {
+                                    dialog.dismiss();
 
                                 });
-                                builder7.show();
+                                resultBuilder.show();
                             }else{
                                 Log.d(TAG, "Error email not found");
-                                AlertDialog.Builder builder7;
-                                builder7 = new AlertDialog.Builder(RegisterActivity.this);
-                                builder7.setTitle("Failure");
-                                builder7.setMessage("Incorrect E-mail address");
-                                builder7.setPositiveButton("OK",(DialogInterface.OnClickListener) (di1, which) -> {
-                                    di1.dismiss();
+                                AlertDialog.Builder resultBuilder;
+                                resultBuilder = new AlertDialog.Builder(RegisterActivity.this);
+                                resultBuilder.setTitle("Failure");
+                                resultBuilder.setMessage("Incorrect E-mail address");
+                                resultBuilder.setPositiveButton("OK", (dialog, which) -> {
+                                    dialog.dismiss();
 
                                 });
-                                builder7.show();
+                                resultBuilder.show();
                             }
 
                         });
