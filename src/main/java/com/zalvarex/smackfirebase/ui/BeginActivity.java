@@ -52,7 +52,7 @@ public class BeginActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_begin);
         this.setTitle("Start Here");
-        mViewPager = (ViewPager2) findViewById(R.id.container);
+        mViewPager = findViewById(R.id.container);
         mViewPagerAdapter = new ViewPagerAdapter(this);
         mViewPager.setAdapter(mViewPagerAdapter);
 

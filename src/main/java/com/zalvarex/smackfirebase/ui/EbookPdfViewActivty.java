@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import android.widget.ImageButton;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -70,10 +69,10 @@ public class EbookPdfViewActivty extends AppCompatActivity implements OnPageChan
     }
 
     /**
-     * The hide runs on a Timer thread after i milliseconds, giving the view time to settle before
+     * The hide runs on a Timer thread after delayMillis ms, giving the view time to settle before
      * focus is read; the timer then ends its thread.
      */
-    public void hideSoftKeyboard(int i) {
+    public void hideSoftKeyboard(int delayMillis) {
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
@@ -82,7 +81,7 @@ public class EbookPdfViewActivty extends AppCompatActivity implements OnPageChan
                 }
                 timer.cancel();
             }
-        }, i);
+        }, delayMillis);
     }
 
     public void navPageClick(View v) {
@@ -98,12 +97,9 @@ public class EbookPdfViewActivty extends AppCompatActivity implements OnPageChan
             hideSoftKeyboard(300);
             return;
         }
-        // Every tag other than "goto" is assumed to come from an ImageButton; any other view type
-        // fails this cast.
-        ImageButton ib = (ImageButton) v;
         String buttonTag;
         try {
-            buttonTag = ib.getTag().toString();
+            buttonTag = v.getTag().toString();
             switch (buttonTag) {
                 case "back":
                     if (pageNum > 0) {

@@ -64,10 +64,10 @@ public class PdfViewActivity extends AppCompatActivity implements OnPageChangeLi
             file = new File(filePath);
             // The checksum is computed before the existence test, so a missing file throws here
             // and the outer catch takes it, telling the user to download it again.
-            long cksumexam = FileUtils.checksumCRC32(file);
+            long fileChecksum = FileUtils.checksumCRC32(file);
 
             if (file.exists()) {
-                if (cksumexam == checksum) {
+                if (fileChecksum == checksum) {
                     try {
                         pdfView.fromFile(file)
                                 .enableDoubletap(true)
