@@ -371,9 +371,9 @@ public class ChooseExamActivity extends AppCompatActivity implements ChooseExamA
 
                         // Each update record triggers its own nested single-value read, so these
                         // finish in no fixed order.
-                        for(DataSnapshot dataSnapshot0: snapshot.getChildren()){
+                        for(DataSnapshot updateSnapshot: snapshot.getChildren()){
 
-                            Update update = dataSnapshot0.getValue(Update.class);
+                            Update update = updateSnapshot.getValue(Update.class);
                             String currentUpdateSession = "" + update.getSession();
 
                             // An updated value of 0 means pending. Records for the other session
@@ -401,7 +401,7 @@ public class ChooseExamActivity extends AppCompatActivity implements ChooseExamA
                                                     // stored locally is still marked done and is not
                                                     // fetched again.
                                                     if(status.equals(ExamItemModel.Status.SUCCESS) || status.equals(ExamItemModel.Status.EXISTS)){
-                                                        updateExamUpdateStatusOnServer(dataSnapshot0.getKey(), update);
+                                                        updateExamUpdateStatusOnServer(updateSnapshot.getKey(), update);
                                                     }
                                                 }
 
@@ -485,7 +485,7 @@ public class ChooseExamActivity extends AppCompatActivity implements ChooseExamA
         String path =getFilesDir().getAbsolutePath()+"/"+grade+lang;
         String deletedItem = path + "/" + baseName + "/" + currentSession;
         builder.setPositiveButton(R.string.ok_txt, new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 File file = new File(deletedItem);
                 try {
                     // This deletes the current session's folder for the exam, covering every year.
@@ -509,12 +509,12 @@ public class ChooseExamActivity extends AppCompatActivity implements ChooseExamA
                     manageSelectAllCheckBox();
                 }
 
-                arg0.dismiss();
+                dialog.dismiss();
             }
         });
 
 
-        builder.setNegativeButton("CANCEL", (arg0, arg1) -> arg0.dismiss());
+        builder.setNegativeButton("CANCEL", (dialog, which) -> dialog.dismiss());
 
         builder.show();
 
