@@ -91,12 +91,12 @@ public class ExamActivity extends AppCompatActivity implements OnConfirmDownload
             examAdapter = new ExamAdapter(examsAvailable, this);
             examRecycler.setAdapter(examAdapter);
         }else {
-            List<ExamItem> examsAvailable1 = getExamsAvailable("2");
+            List<ExamItem> exceptionalExams = getExamsAvailable("2");
 
-            if(examsAvailable1.size() > 0){
+            if(exceptionalExams.size() > 0){
                 noExamsTxt.setVisibility(View.GONE);
-                mExamItems = examsAvailable1;
-                examAdapter = new ExamAdapter(examsAvailable1, this);
+                mExamItems = exceptionalExams;
+                examAdapter = new ExamAdapter(exceptionalExams, this);
                 examRecycler.setAdapter(examAdapter);
             }else {
                 sessionLayoutBtns.setVisibility(View.GONE);
@@ -117,16 +117,13 @@ public class ExamActivity extends AppCompatActivity implements OnConfirmDownload
         if (sessionChosenBtn.getTag().toString().equals("ordinary")){
 
 
-            List<ExamItem> examsAvailable = getExamsAvailable("1");
-
-            mExamItems = examsAvailable;
+            mExamItems = getExamsAvailable("1");
             examAdapter = new ExamAdapter(mExamItems, this);
             examRecycler.setAdapter(examAdapter);
 
         }else {
 
-            List<ExamItem> examsAvailable = getExamsAvailable("2");
-            mExamItems = examsAvailable;
+            mExamItems = getExamsAvailable("2");
             examAdapter = new ExamAdapter(mExamItems, this);
             examRecycler.setAdapter(examAdapter);
         }
