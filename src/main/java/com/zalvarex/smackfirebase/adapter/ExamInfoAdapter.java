@@ -129,19 +129,19 @@ public class ExamInfoAdapter extends RecyclerView.Adapter<ExamInfoHolder> {
                 case "SE":
                     // Keys must match exam names exactly, since the holder calls getInt with the
                     // name and a missing key throws JSONException.
-                    logosMap = new JSONObject("{\"history\":2131230887, \"math\":2131230932, \"physics\":2131230984, \"chemistry\":2131230850, \"biology\":2131230840, \"english\":2131230883, \"arabic\":2131230834, \"geography\":2131230884, \"civics\":2131230993, \"philosophy\":2131230983, \"economy\":2131230882, \"sociology\":2131230834}");
+                    logosMap = new JSONObject("{\"history\":" + R.drawable.history + ", \"math\":" + R.drawable.math + ", \"physics\":" + R.drawable.physics + ", \"chemistry\":" + R.drawable.chemistry + ", \"biology\":" + R.drawable.biology + ", \"english\":" + R.drawable.english + ", \"arabic\":" + R.drawable.arabic + ", \"geography\":" + R.drawable.geography + ", \"civics\":" + R.drawable.civics + ", \"philosophy\":" + R.drawable.philosophy + ", \"economy\":" + R.drawable.economy + ", \"sociology\":" + R.drawable.arabic + "}");
                     break;
                 case "LS":
-                    logosMap = new JSONObject("{\"history\":2131230887, \"math\":2131230932, \"physics\":2131230984, \"chemistry\":2131230850, \"biology\":2131230840, \"english\":2131230883, \"arabic\":2131230834, \"geography\":2131230884, \"philosophy\":2131230983, \"civics\":2131230993}");
+                    logosMap = new JSONObject("{\"history\":" + R.drawable.history + ", \"math\":" + R.drawable.math + ", \"physics\":" + R.drawable.physics + ", \"chemistry\":" + R.drawable.chemistry + ", \"biology\":" + R.drawable.biology + ", \"english\":" + R.drawable.english + ", \"arabic\":" + R.drawable.arabic + ", \"geography\":" + R.drawable.geography + ", \"philosophy\":" + R.drawable.philosophy + ", \"civics\":" + R.drawable.civics + "}");
                     break;
                 case "BREVET":
-                    logosMap = new JSONObject("{\"history\":2131230887, \"math\":2131230932, \"physics\":2131230984, \"chemistry\":2131230850, \"biology\":2131230840, \"english\":2131230883, \"arabic\":2131230834, \"geography\":2131230884, \"civics\":2131230993}");
+                    logosMap = new JSONObject("{\"history\":" + R.drawable.history + ", \"math\":" + R.drawable.math + ", \"physics\":" + R.drawable.physics + ", \"chemistry\":" + R.drawable.chemistry + ", \"biology\":" + R.drawable.biology + ", \"english\":" + R.drawable.english + ", \"arabic\":" + R.drawable.arabic + ", \"geography\":" + R.drawable.geography + ", \"civics\":" + R.drawable.civics + "}");
                     break;
                 case "HL":
-                    logosMap = new JSONObject("{\"history\":2131230887, \"math\":2131230932, \"physics\":2131230984, \"chemistry\":2131230850, \"biology\":2131230840, \"english\":2131230883, \"arabic\":2131230834, \"arabic philosophy\":2131230835, \"geography\":2131230884, \"civics\":2131230993, \"philosophy\":2131230983}");
+                    logosMap = new JSONObject("{\"history\":" + R.drawable.history + ", \"math\":" + R.drawable.math + ", \"physics\":" + R.drawable.physics + ", \"chemistry\":" + R.drawable.chemistry + ", \"biology\":" + R.drawable.biology + ", \"english\":" + R.drawable.english + ", \"arabic\":" + R.drawable.arabic + ", \"arabic philosophy\":" + R.drawable.arabic_philosophy + ", \"geography\":" + R.drawable.geography + ", \"civics\":" + R.drawable.civics + ", \"philosophy\":" + R.drawable.philosophy + "}");
                     break;
                 case "GS":
-                    logosMap = new JSONObject("{\"history\":2131230887, \"math\":2131230932, \"physics\":2131230984, \"chemistry\":2131230850, \"philosophy\":2131230983, \"english\":2131230883, \"arabic\":2131230834, \"geography\":2131230884, \"civics\":2131230993}");
+                    logosMap = new JSONObject("{\"history\":" + R.drawable.history + ", \"math\":" + R.drawable.math + ", \"physics\":" + R.drawable.physics + ", \"chemistry\":" + R.drawable.chemistry + ", \"philosophy\":" + R.drawable.philosophy + ", \"english\":" + R.drawable.english + ", \"arabic\":" + R.drawable.arabic + ", \"geography\":" + R.drawable.geography + ", \"civics\":" + R.drawable.civics + "}");
                     break;
             }
         } catch (JSONException e) {
