@@ -248,7 +248,6 @@ public class AvailableEbookAdapter extends RecyclerView.Adapter<AvailableEbookAd
                 selected_ebooks.add(e);
             }
         }
-        selected_ebooks.size();
         return selected_ebooks;
     }
     private void startDownloading(){

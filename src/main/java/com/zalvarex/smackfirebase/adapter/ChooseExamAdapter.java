@@ -290,13 +290,12 @@ public class ChooseExamAdapter extends RecyclerView.Adapter<ChooseExamHolder> im
     }
 
     private boolean isExamArabic(String examName) {
-        boolean isAchieverExamArabic = examName.contains("arabic") ||
+        return examName.contains("arabic") ||
                 examName.contains("civics") ||
                 examName.contains("geography") ||
                 examName.contains("history") ||
                 examName.contains("philosophy") ||
                 examName.contains("sociology");
-        return isAchieverExamArabic;
     }
 
 

@@ -160,12 +160,11 @@ class ChooseExamHolder extends RecyclerView.ViewHolder {
      * wrong folder.
      */
     private boolean isExamArabic(String examName) {
-        boolean isAchieverExamArabic = examName.contains("arabic") ||
+        return examName.contains("arabic") ||
                 examName.contains("civics") ||
                 examName.contains("geography") ||
                 examName.contains("history") ||
                 examName.contains("philosophy") ||
                 examName.contains("sociology");
-        return isAchieverExamArabic;
     }
 }

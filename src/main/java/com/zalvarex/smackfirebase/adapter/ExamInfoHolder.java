@@ -28,11 +28,11 @@ class ExamInfoHolder extends RecyclerView.ViewHolder {
     public ExamInfoHolder(View itemView, ExamInfoAdapter adapter) {
         super(itemView);
         this.mAdapter = adapter;
-        btnLayout = (LinearLayout) itemView.findViewById(R.id.btn);
-        logo = (ImageView) itemView.findViewById(R.id.logoImage);
-        nameTxt = (TextView) itemView.findViewById(R.id.examName);
-        sizeTxt = (TextView) itemView.findViewById(R.id.sizeTxt);
-        downloadBtn = (Button) itemView.findViewById(R.id.btn_dwn);
+        btnLayout = itemView.findViewById(R.id.btn);
+        logo = itemView.findViewById(R.id.logoImage);
+        nameTxt = itemView.findViewById(R.id.examName);
+        sizeTxt = itemView.findViewById(R.id.sizeTxt);
+        downloadBtn = itemView.findViewById(R.id.btn_dwn);
         btnLayout.setOnClickListener(view -> mAdapter.getmOnItemClickListener().onItemClick(mExamInfo));
 
         downloadBtn.setOnClickListener(view -> mAdapter.getmOnDownloadBtnClickListener().onDownloadClick(mExamInfo));
