@@ -163,18 +163,16 @@ public class EbookItemModel {
 
         ContentValues categoryValues = item.getCategoryContentValues();
 
-        long _id = mDatabase.insert(EbookItem.CATEGORY_TABLE_NAME, null, categoryValues);
-
-        return _id;
+        return mDatabase.insert(EbookItem.CATEGORY_TABLE_NAME, null, categoryValues);
 
     }
 
     /**
-     * The _id argument is expected to be the id that addCategory returned.
+     * The categoryID argument is expected to be the id that addCategory returned.
      */
-    public boolean addEbook(EbookItem item, long _id, Ebook ebook) {
+    public boolean addEbook(EbookItem item, long categoryID, Ebook ebook) {
 
-        ContentValues ebookValues = item.getEbookContentValues(_id, ebook);
+        ContentValues ebookValues = item.getEbookContentValues(categoryID, ebook);
         long retID = mDatabase.insert(EbookItem.EBOOK_TABLE_NAME, null, ebookValues);
 
         return retID != -1;

@@ -54,10 +54,10 @@ public class ExamInfoModel {
     /**
      * The table name is passed straight to the query.
      */
-    private ExamInfoCursorWrapper queryExamInfo(String TABLE_NAME, String whereClause, String[] whereArgs) {
+    private ExamInfoCursorWrapper queryExamInfo(String tableName, String whereClause, String[] whereArgs) {
 
         Cursor cursor = mDatabase.query(
-                TABLE_NAME,
+                tableName,
                 null,   //COlUMNS - null selects all
                 whereClause,
                 whereArgs,
@@ -74,11 +74,11 @@ public class ExamInfoModel {
      * An empty language keeps only names without "Frn"; any non-empty language keeps only names
      * containing "Frn". A null language throws.
      */
-    public List<ExamInfo> getExamInfos(String TABLE_NAME, String language) {
+    public List<ExamInfo> getExamInfos(String tableName, String language) {
 
         List<ExamInfo> examInfos = new ArrayList<>();
 
-        ExamInfoCursorWrapper cursor = queryExamInfo(TABLE_NAME, null, null);
+        ExamInfoCursorWrapper cursor = queryExamInfo(tableName, null, null);
 
         try {
             cursor.moveToFirst();
@@ -129,9 +129,9 @@ public class ExamInfoModel {
      * Returns true without inserting when a row with the same name already exists under the same
      * language filter.
      */
-    public boolean addExamInfo(String TABLE_NAME, ExamInfo examInfo, String language) {
+    public boolean addExamInfo(String tableName, ExamInfo examInfo, String language) {
 
-        List<ExamInfo> examInfos = getExamInfos(TABLE_NAME, language);
+        List<ExamInfo> examInfos = getExamInfos(tableName, language);
 
         for ( ExamInfo mInfo : examInfos ) {
             if ( mInfo.getName().equals(examInfo.getName()) )
@@ -139,7 +139,7 @@ public class ExamInfoModel {
         }
 
         ContentValues examInfoValues = examInfo.getContentValues();
-        long retID = mDatabase.insert(TABLE_NAME, null, examInfoValues);
+        long retID = mDatabase.insert(tableName, null, examInfoValues);
 
         return retID != -1;
 

@@ -195,11 +195,11 @@ public class ExamItemModel {
         List<ExamItem> examItems = getExamItems(language);
 
         ExamItem resultExamItem = null;
-        Iterator examItemIterator = examItems.iterator();
+        Iterator<ExamItem> examItemIterator = examItems.iterator();
 
         for ( ; examItemIterator.hasNext(); ) {
 
-            ExamItem mItem = (ExamItem) examItemIterator.next();
+            ExamItem mItem = examItemIterator.next();
 
             Log.d(TAG, "mItem.getName()=" + mItem.getName() + ", name = " + name);
 

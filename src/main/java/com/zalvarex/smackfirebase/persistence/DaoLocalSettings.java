@@ -31,11 +31,11 @@ public interface DaoLocalSettings {
     void updateLocalSettings(LocalSettings localSettings);
 
     @Query("SELECT * FROM LocalSettings")
-    List<LocalSettings> fetchAllTasks();
+    List<LocalSettings> fetchAllLocalSettings();
 
     /**
      * Returns null when no row has this id.
      */
-    @Query("SELECT * FROM LocalSettings WHERE id =:Id")
-    LocalSettings getLocalSettingsById(int Id);
+    @Query("SELECT * FROM LocalSettings WHERE id =:id")
+    LocalSettings getLocalSettingsById(int id);
 }

@@ -31,11 +31,11 @@ public interface DaoVersionInfo {
     void updateVersionInfo(VersionInfo versionInfo);
 
     @Query("SELECT * FROM VersionInfo")
-    List<VersionInfo> fetchAllTasks();
+    List<VersionInfo> fetchAllVersionInfos();
 
     /**
      * Returns null when no row has this id.
      */
-    @Query("SELECT * FROM VersionInfo WHERE id =:Id")
-    VersionInfo getVersionInfo(int Id);
+    @Query("SELECT * FROM VersionInfo WHERE id =:id")
+    VersionInfo getVersionInfo(int id);
 }

@@ -214,7 +214,7 @@ public class LocalStorage {
     /**
      * Reads the value saved by savePrivacy under app_privacy. Returns null if nothing was saved.
      */
-    public String loadProvacy() {
+    public String loadPrivacy() {
         return pref.getString("app_privacy", null);
     }
 
