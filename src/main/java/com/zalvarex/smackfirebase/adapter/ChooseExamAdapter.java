@@ -40,7 +40,6 @@ public class ChooseExamAdapter extends RecyclerView.Adapter<ChooseExamHolder> im
     String mLang = "";
     String mGrade;
     int count = 0;
-    private final ChooseExamAdapter chooseExamAdapter;
     private OnDownloadingExam mOnDownloadingExam;
 
     public interface OnDownloadingExam {
@@ -53,7 +52,6 @@ public class ChooseExamAdapter extends RecyclerView.Adapter<ChooseExamHolder> im
         this.mActivity = activity;
         this.mExamItems = examItems;
         this.mGrade = grade;
-        chooseExamAdapter = this;
         this.mExamEvent = this;
 
     }
@@ -204,9 +202,9 @@ public class ChooseExamAdapter extends RecyclerView.Adapter<ChooseExamHolder> im
                             Log.d(TAG, "Starting download ...");
                             // Calls go through mExamEvent, which is this adapter, so
                             // onStartDownload is forwarded on to the fragment listener.
-                            chooseExamAdapter.mExamEvent.onStartDownload(currentExam);
+                            mExamEvent.onStartDownload(currentExam);
                             currentExam.setDownloadStart(true);
-                            chooseExamAdapter.notifyItemChanged(currentExam.getPosition());
+                            notifyItemChanged(currentExam.getPosition());
                         })
                 .setOnPauseListener(() -> {
                 })
@@ -220,7 +218,7 @@ public class ChooseExamAdapter extends RecyclerView.Adapter<ChooseExamHolder> im
                             progress.totalBytes)) * 100.0f);
                     currentExam.setDownloadProgress(true);
                     currentExam.setProgress(prg);
-                    chooseExamAdapter.notifyItemChanged(currentExam.getPosition());
+                    notifyItemChanged(currentExam.getPosition());
                 })
                 .start(new OnDownloadListener() {
                     @Override
@@ -231,11 +229,11 @@ public class ChooseExamAdapter extends RecyclerView.Adapter<ChooseExamHolder> im
                         currentExam.setDownloadProgress(false);
                         currentExam.setStatus("DOWNLOADED");
 
-                        chooseExamAdapter.setDoStartDownload(false);
+                        setDoStartDownload(false);
                         // mOnDownloadingExam must be set before a download completes. The first
                         // argument is always false here.
                         mOnDownloadingExam.doneDownload(false, currentExam);
-                        chooseExamAdapter.notifyItemChanged(currentExam.getPosition());
+                        notifyItemChanged(currentExam.getPosition());
                     }
 
 
@@ -251,10 +249,10 @@ public class ChooseExamAdapter extends RecyclerView.Adapter<ChooseExamHolder> im
                         currentExam.setDownloadStart(false);
                         currentExam.setDownloadProgress(false);
                         currentExam.setDownloadFinished(false);
-                        chooseExamAdapter.setDoStartDownload(false);
+                        setDoStartDownload(false);
                         Toast.makeText(mActivity, "Downloading " + currentExam.getYear() + " failed!", Toast.LENGTH_SHORT).show();
                         mOnDownloadingExam.doneDownload(false, currentExam);
-                        chooseExamAdapter.notifyItemChanged(currentExam.getPosition());
+                        notifyItemChanged(currentExam.getPosition());
                     }
                 });
     }

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class EbookAdapter extends RecyclerView.Adapter<EbookAdapter.ViewHolder>{
     Activity mActivity;
-    private static final String TAG = "CategoryAdapter";
+    private static final String TAG = "EbookAdapter";
     List<Ebook> mEbooks;
     private OnShowEbook mOnShowEbook;
 

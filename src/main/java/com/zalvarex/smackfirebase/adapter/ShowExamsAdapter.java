@@ -33,7 +33,7 @@ import java.util.List;
  * bound in place in that same list.
  */
 public class ShowExamsAdapter extends RecyclerView.Adapter<ShowExamsAdapter.ViewHolder> {
-    private static final String TAG = "ExamAdapter";
+    private static final String TAG = "ShowExamsAdapter";
     public OnConfirmDownload mOnConfirmDownload = null;
     List<ExamItem> mExamItems;
     ShowExamsActivity mActivity;
