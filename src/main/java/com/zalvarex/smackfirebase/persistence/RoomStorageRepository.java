@@ -217,9 +217,9 @@ public class RoomStorageRepository {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
-    public Observable<Boolean> updateCrdpEbook(FirebaseGradeEbook crdpEbooks) {
+    public Observable<Boolean> updateCrdpEbook(FirebaseGradeEbook crdpEbook) {
         return Observable.fromCallable(() -> {
-                    roomDatabaseStorage.daoCrdpEbook().updateCrdpEBook(crdpEbooks);
+                    roomDatabaseStorage.daoCrdpEbook().updateCrdpEBook(crdpEbook);
                     return true;
                 })
                 .subscribeOn(Schedulers.io())
