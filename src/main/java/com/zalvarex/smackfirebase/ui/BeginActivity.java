@@ -126,7 +126,6 @@ public class BeginActivity extends AppCompatActivity {
         if (!gradeIsSelected) {
             AlertDialog.Builder ad = new AlertDialog.Builder(this);
             chk.setSelected(false);
-            ad.create();
             ad.setTitle("Sorry!");
             ad.setMessage("The " + grade + " Exams are not available yet.");
             ad.setPositiveButton(R.string.ok_txt, (dialog, id) -> {

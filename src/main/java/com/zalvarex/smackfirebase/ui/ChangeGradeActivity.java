@@ -130,7 +130,6 @@ public class ChangeGradeActivity extends AppCompatActivity {
         if (!gradeIsSelected) {
             AlertDialog.Builder ad = new AlertDialog.Builder(this);
             chk.setSelected(false);
-            ad.create();
             ad.setTitle("Sorry!");
             ad.setMessage("The " + selectedGrade + " Exams are not available yet.");
             ad.setPositiveButton(R.string.ok_txt, (dialog, id) -> {

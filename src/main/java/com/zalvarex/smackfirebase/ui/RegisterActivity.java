@@ -452,9 +452,7 @@ public class RegisterActivity extends AppCompatActivity {
 
             @Override
             public void onNext(Long aLong) {
-                // Goes through a String to turn the Long into an int; an id above
-                // Integer.MAX_VALUE would throw NumberFormatException.
-                localSettings.setId(Integer.parseInt(""+aLong));
+                localSettings.setId(aLong.intValue());
                 SharedPreferences.Editor prefsEditor = Helpers.mPrefs.edit();
                 Gson gson = new Gson();
                 String json = gson.toJson(localSettings);
